@@ -1,0 +1,4 @@
+package delta.deltaihr.Utils;
+
+public class ClockView {
+}
