@@ -33,7 +33,7 @@ for scope in main test; do
       touch "$dir/.done"
     fi
     # the old support-library AARs are here for their classes; their resources clash with androidx core's
-    case $name in support-compat-*|exifinterface-*) continue;; esac
+    case $name in com.android.support.*) continue;; esac
     if [ $scope = main ] && [ -d "$dir/res" ] && [ -s "$dir/R.txt" ]; then
       resdirs+=(-S "$dir/res")
       packages+=("$(perl -ne 'print $1 if /package="([^"]+)"/' "$dir/AndroidManifest.xml")")

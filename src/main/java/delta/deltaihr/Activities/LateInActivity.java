@@ -177,7 +177,8 @@ public class LateInActivity extends AppCompatActivity {
 
             ApiInterface apiInterface = retrofit.create(ApiInterface.class);
 
-            HashMap<String, String> hashMapLateIn = new HashMap<>();
+            HashMap<String, okhttp3.RequestBody> hashMapLateIn = new HashMap<>();
+            hashMapLateIn.put("EmpId", delta.deltaihr.Utils.NetworkUtils.createPartFromString(new delta.deltaihr.Utils.PrefManager(LateInActivity.this).getEmpID()));
 
             Call<ResponseBody> responseBodyCall = apiInterface.getLateIn(hashMapLateIn);
             // enqueue returns at once. Retrofit on Android calls back on the main thread, which is

@@ -13,6 +13,7 @@ import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
 import retrofit2.http.PartMap;
+import retrofit2.http.Query;
 
 public interface ApiInterface {
 
@@ -392,5 +393,53 @@ public interface ApiInterface {
     @POST("API_GetHODList.aspx")
     Call<ResponseBody> getHOD(@PartMap Map<String, RequestBody> map);
     //-----------------------------------------------------------------------------
+
+    //-----------------------------------------------------------------------------
+
+    @Multipart
+    @POST("API_MyTimeCalendar.aspx")
+    Call<ResponseBody> getmytimecalendar(@PartMap Map<String, RequestBody> map);
+
+    @Multipart
+    @POST("API_DocumentNotificationList.aspx")
+    Call<ResponseBody> getdocumentnotificationviewlist(@PartMap Map<String, RequestBody> map);
+
+    //-----------------------------------------------------------------------------
+
+    @Multipart
+    @POST("API_LoadEmpsForMemo.aspx")
+    Call<ResponseBody> getEmpNameformemo(@PartMap Map<String, RequestBody> map);
+
+    @Multipart
+    @POST("API_InsertMemo.aspx")
+    Call<ResponseBody> saveInsertMemo(@PartMap Map<String, RequestBody> map);
+
+    @Multipart
+    @POST("API_ListOfMemos.aspx")
+    Call<ResponseBody> getlistmemo(@PartMap Map<String, RequestBody> map);
+
+    @Multipart
+    @POST("API_ApprovalForMemo.aspx")
+    Call<ResponseBody> submitmemoapprove(@PartMap Map<String, RequestBody> map);
+
+    //-----------------------------------------------------------------------------
+
+    @GET("API_Textlists.aspx")
+    Call<ResponseBody> getSuggestionPassType(@Query("Group") String group);
+
+    @Multipart
+    @POST("API_InsertSuggestion.aspx")
+    Call<ResponseBody> insertEmployeeSuggestion(@Part("EmpId") RequestBody empId, @Part("SuggestionTypes") RequestBody suggestionTypes,
+                                                @Part("Remarks") RequestBody remarks, @Part("UserId") RequestBody userId);
+
+    @Multipart
+    @POST("API_ListOfSuggestions.aspx")
+    Call<ResponseBody> getSuggestionView(@PartMap Map<String, RequestBody> map);
+
+    @GET("API_GetDepartment.aspx")
+    Call<ResponseBody> getGetDepartment();
+
+    @GET("API_GetDivision.aspx")
+    Call<ResponseBody> getGetDivision();
 
 }

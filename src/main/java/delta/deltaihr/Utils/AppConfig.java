@@ -23,10 +23,12 @@ public class AppConfig {
             PREF_AUDIT_IMAGE = "AuditImage",
             PREF_TIME_OF_PASS_SUBMIT = "TimeOfPassSubmit", WORKING_YEAR_CHANGE = "Working_Year_Change";
 
-    public static String BASE_URL = "http://203.0.113.10/DeltaiHR/API/";
-    public static String BASE_PROFILE_URL = "http://203.0.113.10/DeltaiHR/General/MyProfileAsWebView.aspx?EmpId=";
+    // The HR server; the system property deltaihr.server (e.g. http://127.0.0.1:8089) points the app elsewhere
+    public static String HR_SERVER = System.getProperty("deltaihr.server", "http://203.0.113.10");
+    public static String BASE_URL = HR_SERVER + "/DeltaiHR/API/";
+    public static String BASE_PROFILE_URL = HR_SERVER + "/DeltaiHR/General/MyProfileAsWebView.aspx?EmpId=";
     public static String BASE_PROFILE_BYPASS = "&ByPass=true";
-    public static String BASE_URL_AUDIT = "http://203.0.113.10/DeltaViewer/API/";
+    public static String BASE_URL_AUDIT = HR_SERVER + "/DeltaViewer/API/";
 
     public static final String
             API_INSERT_AUDIT = "API_InsertAudit.aspx",

@@ -1,4 +1,0 @@
-package delta.deltaihr.Utils;
-
-public class ClockView {
-}
