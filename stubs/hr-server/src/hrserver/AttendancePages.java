@@ -126,7 +126,7 @@ public class AttendancePages {
             if (e == null) return fail("210", "No Record Found");
             String empId = e.getString("EmpId");
             JSONArray result = new JSONArray();
-            switch (r.get("Type").toUpperCase()) {
+            switch (r.get("Type").toUpperCase(java.util.Locale.ROOT)) {
                 case "INOUT":
                     for (JSONObject a : store.rowsOf("attendance", empId)) {
                         result.put(row("INTIME", a.optString("INTIME"), "OUTTIME", a.optString("OUTTIME"),
