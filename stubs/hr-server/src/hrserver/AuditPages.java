@@ -7,7 +7,7 @@
  *   auditLines  {AuditLnId, AuditId, LnNo, ISOClauseNo, ReferedTextListId, NCRIndicationTextListId, Question,
  *               AuditNotes, ResponsiblePersonUserId, Date (target date, ISO; or DaysAgo), CAPAwithRootCause, Status}.
  * The users are the employees (UserId, EMPNAME); a caller must be one whose AuditRights is not "False".
- * Audit numbers run on from the highest stored one.
+ * Audit numbers run on from the highest stored one. Under /DeltaiHR/API/ these pages answer status "404".
  */
 package hrserver;
 
@@ -34,8 +34,11 @@ public class AuditPages {
     /** Audit and target dates as the audit list sends them (day first): "05/03/2024 12:00:00 AM". */
     private static final DateTimeFormatter LIST_DATE = DateTimeFormatter.ofPattern("dd/MM/yyyy hh:mm:ss a", Locale.US);
 
-    public static void register(HrServer s) {
-        Store store = s.store;
+    public static void register(HrServer real) {
+        Store store = real.store;
+        // these pages answer under the audit base only
+        Registrar s = (name, page) -> real.page(name, r -> r.base.equalsIgnoreCase("DeltaViewer") ? page.handle(r)
+                : fail("404", name + " is a /DeltaViewer/API/ page"));
 
         // The next free audit number (CurrentDate is the app's today).
         s.page("API_GetAuditNo", r -> {
@@ -169,6 +172,10 @@ public class AuditPages {
             }
             return result.length() == 0 ? fail("209", "No Record Found") : ok(result);
         });
+    }
+
+    private interface Registrar {
+        void page(String name, HrServer.Page page);
     }
 
     /** The employee with that UserId, or null. */

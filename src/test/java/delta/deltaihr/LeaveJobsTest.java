@@ -267,12 +267,12 @@ public class LeaveJobsTest extends HrTest {
         return open(LeaveApplicationActivity.class, intent);
     }
 
-    private static String text(View view, int id) {
+    static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Binds row i of the list into a fresh holder and returns its view. */
-    private static View bind(RecyclerView list, int i) {
+    static View bind(RecyclerView list, int i) {
         RecyclerView.Adapter adapter = list.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
         adapter.bindViewHolder(holder, i);
@@ -309,7 +309,7 @@ public class LeaveJobsTest extends HrTest {
         fail("no " + entry + " in the pick list");
     }
 
-    private static void pickInSearchDialog(String entry) {
+    static void pickInSearchDialog(String entry) {
         BaseSearchDialogCompat<?> dialog = (BaseSearchDialogCompat<?>) ShadowDialog.getLatestDialog();
         ListView list = dialog.getListView();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -352,7 +352,7 @@ public class LeaveJobsTest extends HrTest {
                 ? details.getDialog().findViewById(R.id.recyclerViewLeaveDetails) : null;
     }
 
-    private static android.view.Menu menu(MainActivity main) {
+    static android.view.Menu menu(MainActivity main) {
         return ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
     }
 

@@ -423,7 +423,6 @@ public class AuditEntryActivity extends AppCompatActivity {
 
     View.OnClickListener listenerSaveAndAdd = view -> {
         validation();
-        clearField();
     };
 
     View.OnClickListener listenerSubmit = view -> {
@@ -855,6 +854,7 @@ public class AuditEntryActivity extends AppCompatActivity {
                 // person. Submit sends only the ids.
                 dbHelper.insertNewAudit(lnNo, isoNo, referId, referName, ncrIndicationId, ncrIndicationName, questionRequirement, auditNotes, responsiblePersonId, responsiblePersonName, targetDate, "");
                 dbListAudit = dbHelper.getAuditData();
+                clearField();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -434,6 +434,7 @@ public class AuditViewActivity extends AppCompatActivity implements View.OnClick
                 rvAuditView.setLayoutManager(mManager);
                 AuditViewAdapter adapter = new AuditViewAdapter(AuditViewActivity.this, list);
                 rvAuditView.setAdapter(adapter);
+                rvAuditView.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
             e.printStackTrace();
