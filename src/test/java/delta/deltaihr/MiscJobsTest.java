@@ -7,22 +7,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.appbar.SubtitleCollapsingToolbarLayout;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -42,12 +46,14 @@ import delta.deltaihr.Activities.ProfileActivity;
 import delta.deltaihr.Activities.VideoActivity;
 import delta.deltaihr.Activities.ViewAllActivity;
 import delta.deltaihr.Activities.WebViewActivity;
+import delta.deltaihr.Databases.DbHelper;
 import delta.deltaihr.Utils.AppConfig;
 import hrserver.HrServer;
 
 /**
- * Memos, Kaizen, trainings, learning videos, the notice board, acting as another employee and choosing the
- * financial year (jobs G1, G2, H1, H2, I1, A3, A4), each reached from sign-in and the dashboard.
+ * Memos, Kaizen, trainings, learning videos, the notice board, acting as another employee, choosing the
+ * financial year and the web pages (jobs G1, G2, H1, H2, I1, A3, A4, B5, K1, K2), reached from sign-in and the
+ * dashboard or by the intent their caller builds.
  */
 public class MiscJobsTest extends HrTest {
 
@@ -66,7 +72,7 @@ public class MiscJobsTest extends HrTest {
 
     static MainActivity openDashboard(Intent intent) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        settle("the dashboard", () -> String.valueOf(((com.google.android.material.appbar.SubtitleCollapsingToolbarLayout)
+        settle("the dashboard", () -> String.valueOf(((SubtitleCollapsingToolbarLayout)
                 main.findViewById(R.id.lblCollaspingLayout)).getSubtitle()).startsWith("Service :"));
         return main;
     }
@@ -168,7 +174,7 @@ public class MiscJobsTest extends HrTest {
         KaizenActivity kaizen = open(KaizenActivity.class, intent(KaizenActivity.class).putExtra("Key", "Kaizen"));
         RecyclerView list = kaizen.findViewById(R.id.recyclerKeizen);
         settle("the summary", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 7);
-        ((android.widget.CheckBox) kaizen.findViewById(R.id.cbShowPreviousYearKaizen)).setChecked(true);
+        ((CheckBox) kaizen.findViewById(R.id.cbShowPreviousYearKaizen)).setChecked(true);
         // the twelve months up to this month last year hold one Idea Generator Kaizen; the other roles sum to 0
         settle("last year's summary", () -> list.getAdapter().getItemCount() == 4);
         assertEquals("1", text(row(list, 0), R.id.lblCountKeyValueItemKaizen));
@@ -183,7 +189,7 @@ public class MiscJobsTest extends HrTest {
 
     @Test
     public void dbHelperKeepsKaizenRowsAndSumsTheirCountsPerRole() {
-        delta.deltaihr.Databases.DbHelper db = new delta.deltaihr.Databases.DbHelper(org.robolectric.RuntimeEnvironment.getApplication());
+        DbHelper db = new DbHelper(RuntimeEnvironment.getApplication());
         db.deleteTable("Kaizen");
         db.insertKaizen("Value", "TeamMember", "Nov 2026", "3", "");
         db.insertKaizen("Value", "IdeaGenerator", "Nov 2026", "4.5", "");
@@ -217,7 +223,7 @@ public class MiscJobsTest extends HrTest {
         assertEquals((sameMonth ? 150 : 90) + " Min", text(month, R.id.totalMin));
 
         month.findViewById(R.id.headerCardview).performClick();
-        android.app.Dialog dialog = ShadowAlertDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         LinearLayout sessions = dialog.findViewById(R.id.recycler);
         assertEquals(sameMonth ? 2 : 1, sessions.getChildCount());
@@ -237,7 +243,7 @@ public class MiscJobsTest extends HrTest {
     public void learningVideoTapOpensTheLinkInTheBrowserOrTheYoutubeApp() {
         // A device creates the manifest's providers (PicassoProvider gives Picasso.get() its context) at process
         // start; Robolectric makes them on first use.
-        org.robolectric.RuntimeEnvironment.getApplication().getContentResolver()
+        RuntimeEnvironment.getApplication().getContentResolver()
                 .acquireContentProviderClient("delta.deltaihr.com.squareup.picasso").close();
         MainActivity main = dashboard("1001");
         click(main, R.id.cardDashViewAll);
@@ -355,7 +361,7 @@ public class MiscJobsTest extends HrTest {
     public void viewProfileLoadsTheEmployeesProfilePageFromTheServer() throws Exception {
         MainActivity main = dashboard("1001");
         click(main, R.id.imgProfilePic);
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.linearViewProfilePhoto).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.linearViewProfilePhoto).performClick();
         ProfileActivity profile = next(main, ProfileActivity.class);
         String url = shadowOf((WebView) profile.findViewById(R.id.webview)).getLastLoadedUrl();
         assertEquals(AppConfig.BASE_PROFILE_URL + "1001" + AppConfig.BASE_PROFILE_BYPASS, url);
