@@ -4,7 +4,8 @@
  *   leaves      {EmpId, Status "P"/"A"/"D", "Approved By HOD", "Approved By HR"}: pending at the HOD while
  *               Status is "P" and "Approved By HOD" is empty, then at HR until "Approved By HR" is filled;
  *   passes      {EmpId, ApprovedDisapproved}: pending at the HOD while ApprovedDisapproved is empty;
- *   missPunches {EmpId, Status "P"/..., "Approved By HOD", "Approved By HR"}: as leaves.
+ *   missPunches {EmpId, Status "P"/..., "Approved By HOD", "Approved By HR"}: as leaves, and at the HOD stage
+ *               also with every IsHighEnd employee (MissPunchPages.pendingWith; nobody decides his own).
  * The HOD of an employee is the employee's HOD field; HR is every employee with IsHR "1".
  */
 package hrserver;
@@ -34,7 +35,7 @@ public class CounterPages {
                 if (p.optString("ApprovedDisapproved").isEmpty() && isHodOf(store, approver, p)) passes++;
             }
             for (JSONObject m : store.rows("missPunches")) {
-                if (atHod(store, approver, m) || (hr && atHr(m))) missPunches++;
+                if (MissPunchPages.pendingWith(store, approver, m)) missPunches++;
             }
             return ok(new JSONArray().put(row("LeaveHODApprovalCount", leaveHod, "LeaveHRApprovalCount", leaveHr,
                     "PassApprovalCount", passes, "MisPunchApprovalCount", missPunches)));

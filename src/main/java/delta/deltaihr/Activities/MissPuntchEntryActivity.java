@@ -476,8 +476,8 @@ public class MissPuntchEntryActivity extends AppCompatActivity {
             Date InDate = null, OutDate = null;
 
             String unselectedDate = null;
-            // The main date is parsed and reformatted with the same "dd-MMM-yyyy" pattern, so the
-            // in-date text is compared against its normalised form, ignoring case.
+            // The main date and the in-date are both parsed and reformatted with the same
+            // "dd-MMM-yyyy" pattern, so the pickers' unpadded days ("5-Dec-2026") compare equal.
             try {
                 SimpleDateFormat sdf1 = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
                 InDate = sdf1.parse(lblDate.getText().toString().trim());
@@ -487,7 +487,7 @@ public class MissPuntchEntryActivity extends AppCompatActivity {
                 FirebaseCrashlytics.getInstance().recordException(e);
             }
 
-            if (!unselectedDate.equalsIgnoreCase(lblInDate.getText().toString().trim())) {
+            if (!unselectedDate.equalsIgnoreCase(sdf.format(sdf.parse(lblInDate.getText().toString().trim())))) {
                 YoYo.with(Techniques.Shake).duration(500).playOn(lblInDate);
                 // A 5 ms vibration, paired with the shake, marks the field in error.
                 vibe.vibrate(5);
