@@ -1,7 +1,7 @@
 package delta.deltaihr;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -196,6 +196,17 @@ public class PassJobsTest extends HrTest {
         settle();
         assertEquals(View.VISIBLE, list.findViewById(R.id.linearErrorMsg).getVisibility());
         assertEquals("No Record Found", text(list, R.id.lblErrorMessage));
+
+        click(main, R.id.linearPersonalPass);
+        PersonalPassActivity personal = open(PersonalPassActivity.class, started(main, PersonalPassActivity.class));
+        click(main, R.id.linearCompanyPass);
+        CompanyPassActivity company = open(CompanyPassActivity.class, started(main, CompanyPassActivity.class));
+        settle();
+        for (Activity history : new Activity[]{personal, company}) {
+            assertEquals(View.VISIBLE, history.findViewById(R.id.relativeWentWrong).getVisibility());
+            assertEquals(View.GONE, history.findViewById(history == personal ? R.id.recyclerPersonalPass : R.id.recyclerCompanyPass).getVisibility());
+            assertNotEquals("Something went wrong, Try again !", text(history, R.id.lblWentWrong));   // the no-record branch
+        }
     }
 
     // ---------------------------------------------------------------- E4: approval
@@ -339,9 +350,13 @@ public class PassJobsTest extends HrTest {
                 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
+    private ActivityController<MainActivity> dashboard(String empId) {
+        return dashboard(this, empId);
+    }
+
     /** Signs in and starts the dashboard; returns once it has stored the working fiscal year and loaded. */
-    ActivityController<MainActivity> dashboard(String empId) {
-        LoginActivity login = signIn(empId);
+    static ActivityController<MainActivity> dashboard(HrTest test, String empId) {
+        LoginActivity login = test.signIn(empId);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
                 shadowOf(login).getNextStartedActivity()).setup();
         waitUntil("the fiscal year", () -> !prefs().getFinancialYearID().isEmpty());
