@@ -60,10 +60,10 @@ public class PassPages {
         s.page("API_InsertPassRequest", r -> {
             JSONObject e = store.employee(r.get("EmpId"));
             if (e == null) return fail("209", "No Employee Found");
-            JSONObject type = TextListPages.byId(store, r.get("InOutTypeTextListId"));
+            JSONObject type = textListRow(store, r.get("InOutTypeTextListId"));
             if (type == null || !type.optString("Group").equals("InOutPassType")) return fail("209", "Please select the pass type.");
             String kind = type.optString("Text");
-            JSONObject reason = TextListPages.byId(store, r.get("ReasonTextListId"));
+            JSONObject reason = textListRow(store, r.get("ReasonTextListId"));
             if (reason == null || !reason.optString("Group").equals(reasonGroup(kind))) return fail("209", "Please select the reason.");
             LocalDateTime when;
             try {
@@ -230,5 +230,10 @@ public class PassPages {
             message.put("Data", data);
             store.add("pushes", message);
         }
+    }
+
+    /** The text-list row of that id (any group), or null. */
+    private static JSONObject textListRow(Store store, String textListId) {
+        return textListId.isEmpty() ? null : store.find("textlists", "TextListId", textListId);
     }
 }
