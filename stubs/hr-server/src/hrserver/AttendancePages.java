@@ -2,7 +2,8 @@
  * Stand-in HR server: attendance (api.md §5). Reads attendance {EmpId, Date, INTIME, OUTTIME, ATTNSTATUS,
  * LeaveType, LateMin, EarlyMin, OTMin} (made by Store from each employee's Pattern), shifts, trainings
  * {EmpId, Date, Subject, InTime, OutTime}, and for the dashboard counters the tables other page groups
- * fill (memos, passes, kaizen, incentives, gradations: rows with EmpId and Date, none means 0).
+ * fill (memos, passes, kaizen, incentives, gradations: rows with EmpId and Date, none means 0; a declined memo,
+ * ApprovedDisapproved "D", does not count).
  * Writes lateEntries {EmpId, Date, LateTime (HH:mm), Mins}: a declared late arrival, which replaces that
  * day's measured late minutes in the LATE list and the dashboard's LateInCount.
  */
@@ -90,7 +91,7 @@ public class AttendancePages {
                     "LateInCount", lateRows(store, e, month).size(),
                     "EarlyGoCount", earlyDays,
                     "Incentive", number(incentive),
-                    "MemoCount", monthRows(store, "memos", empId, month).size(),
+                    "MemoCount", monthRows(store, "memos", empId, month).stream().filter(m -> !m.optString("ApprovedDisapproved").equals("D")).count(),
                     "PassMins", number(passMins),
                     "CompanyPassCount", companyPasses,
                     "ProductionAppraisalCount", number(overtime / 60.0),

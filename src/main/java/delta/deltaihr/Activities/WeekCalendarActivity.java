@@ -135,7 +135,7 @@ public class WeekCalendarActivity extends AppCompatActivity {
             // getCalendarForState.
             WeekCalendarActivity.this.mCalendarView.setFirstDayOfTheWeek(WeekCalendarActivity.this.getCalendarForState());
             // Locale.ENGLISH keeps the three-letter month text the same on every device.
-            String strSel = new SimpleDateFormat("MMM yyyy", Locale.ENGLISH).format(WeekCalendarActivity.this.cal.getTime());
+            String strSel = WeekCalendarActivity.this.monthName = new SimpleDateFormat("MMM yyyy", Locale.ENGLISH).format(WeekCalendarActivity.this.cal.getTime());
             WeekCalendarActivity.this.lblMonthName.setText(String.valueOf(strSel));
             WeekCalendarActivity weekCalendarActivity2 = WeekCalendarActivity.this;
             weekCalendarActivity2.insertdatatocalendar(weekCalendarActivity2.date);
@@ -409,7 +409,7 @@ public class WeekCalendarActivity extends AppCompatActivity {
                                                 TextView tvShiftWiseHours = (TextView) view.findViewById(R.id.lblshiftwisehr);
                                                 TextView lblattendence = (TextView) view.findViewById(R.id.lblatattendance);
                                                 tvIntime.setText("_In:" + WeekCalendarActivity.this.list.get(i2).getINTIME());
-                                                tvOutTime.setText("_Out:" + WeekCalendarActivity.this.list.get(i2).getINTIME());
+                                                tvOutTime.setText("_Out:" + WeekCalendarActivity.this.list.get(i2).getOutTime());
                                                 tvAliasName.setText(WeekCalendarActivity.this.list.get(i2).getAliasName());
                                                 tvLateMins.setText("_Late Minutes" + WeekCalendarActivity.this.list.get(i2).getLateMin());
                                                 tvTotalHours.setText("_Total Hours" + WeekCalendarActivity.this.list.get(i2).getTotalHour());

@@ -313,6 +313,9 @@ public class EmpViewSuggestionActivity extends AppCompatActivity implements View
             mMonth = c.get(Calendar.MONTH);
             mDay = c.get(Calendar.DAY_OF_MONTH);
             setOnClickListener();
+            getDepartmentAPICall();
+            getDivisionAPICall();
+            getVStatus();
             // The first search runs with empty date, department, division and status filters and
             // the prefilled employee id.
             getSuggestionAPICall();
