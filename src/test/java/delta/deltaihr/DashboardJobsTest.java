@@ -104,6 +104,8 @@ public class DashboardJobsTest extends HrTest {
         punch("1001", today, "P", "09:05:00", "00:00:00", 5);
         MainActivity main = dashboard("1001");
 
+        // the working year picked on the first run, and its month of today
+        assertEquals(String.valueOf(Store.fiscalYearStart(today).getYear()), prefs().getFinancialYearID());
         assertEquals("Current [" + HrServer.monthLabel(YearMonth.from(today)) + "]", text(main, R.id.lblCurrentDashboard));
         assertEquals("08:55 AM", text(main, R.id.lblCheckINYestDash));
         assertEquals("05:40 PM", text(main, R.id.lblCheckOUTYestDash));
@@ -143,11 +145,7 @@ public class DashboardJobsTest extends HrTest {
                 && text(main, R.id.lblStatusAttGraph).equals("Absent : " + absent));
         assertEquals(HrServer.monthLabel(month), prefs().getCurrentMonth());
 
-        server.store.add("memos", HrServer.row("EmpId", "1001", "Date", month.atDay(12)));
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(main.findViewById(R.id.swipeRefreshLayout))).onRefresh();
-        run("the refreshed memo count", () -> text(main, R.id.lblMemoCountDash).equals("1"));
+        refresh(main, "1");
     }
 
     // ------------------------------------------------------------------------------------------------ B2
@@ -281,6 +279,7 @@ public class DashboardJobsTest extends HrTest {
     @Test
     public void whatsNewIsShownOncePerRelease() throws Exception {
         MainActivity main = dashboard("1001");
+        pass(1000);   // each of the dashboard's loads asks; all have answered
         List<Dialog> whatsNew = showing(R.id.recyclerWhatsNew);
         assertFalse(whatsNew.isEmpty());
         RecyclerView log = whatsNew.get(0).findViewById(R.id.recyclerWhatsNew);
