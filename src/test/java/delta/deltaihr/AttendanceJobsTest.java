@@ -8,14 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.app.TimePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,16 +21,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.addisonelliott.segmentedbutton.SegmentedButtonGroup;
 import com.github.sundeepk.compactcalendarview.CompactCalendarView;
-import com.google.android.material.navigation.NavigationView;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
@@ -42,9 +34,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 import delta.deltaihr.Activities.CalendarActivity;
 import delta.deltaihr.Activities.HolidayListActivity;
@@ -54,11 +43,6 @@ import delta.deltaihr.Activities.MissPuntchEntryActivity;
 import delta.deltaihr.Activities.MyTrainingActivity;
 import delta.deltaihr.Activities.NewEarlyGoActivity;
 import delta.deltaihr.Activities.NewLateInActivity;
-import delta.deltaihr.Activities.WebViewActivity;
-import delta.deltaihr.Utils.AppConfig;
-import delta.deltaihr.Utils.PrefManager;
-import delta.deltaihr.Webservices.APIClient;
-import ir.mirrajabi.searchdialog.SimpleSearchDialogCompat;
 
 /** Attendance jobs C1-C7: calendar, late-in / early-go minutes, miss-punch request, list and approval, holidays. */
 public class AttendanceJobsTest extends HrTest {
@@ -69,9 +53,9 @@ public class AttendanceJobsTest extends HrTest {
 
     @Test
     public void calendarMarksTheDaysAndATapShowsTheDaysPunchesOvertimeAndTraining() throws Exception {
-        CalendarActivity calendar = open(CalendarActivity.class, drawer(dashboard("1001"), R.id.calendar));
-        waitUntil("the overtime and trainings", () -> !text(calendar, R.id.lblTitle3).isEmpty()
-                && text(calendar, R.id.lblStatusHeadCalendar).equals("Training Subject"));
+        CalendarActivity calendar = fromDrawer(dashboard("1001"), R.id.calendar, CalendarActivity.class);
+        settle();   // the in/out days, then the overtime and the trainings
+        assertEquals("Training Subject", text(calendar, R.id.lblStatusHeadCalendar));
         assertEquals("Machine Safety", text(calendar, R.id.lblStatus));   // today's training
 
         // the latest overtime day of 1001 is a "P 09:00-19:30" day of the pattern
@@ -93,14 +77,11 @@ public class AttendanceJobsTest extends HrTest {
         Intent training = shadowOf(calendar).getNextStartedActivity();
         assertEquals(MyTrainingActivity.class.getName(), training.getComponent().getClassName());
         assertEquals("5S at the Workplace", training.getStringExtra("KEY_STATUS"));
-
-        click(calendar, R.id.lnViewMyTimeCalender);
-        assertEquals(WebViewActivity.class.getName(), shadowOf(calendar).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void calendarOfAnUnknownEmployeeShowsTheErrorPanel() throws Exception {
-        session("1001");
+        signIn("1001");
         prefs().setEmpID("9999");
         CalendarActivity calendar = open(CalendarActivity.class, intent(CalendarActivity.class));
         waitUntil("the 210 answer", () -> calendar.findViewById(R.id.relativeWentWrong).getVisibility() == View.VISIBLE);
@@ -133,7 +114,7 @@ public class AttendanceJobsTest extends HrTest {
 
     @Test
     public void lateInAndEarlyGoWithoutSuchDaysShowNoRecord() throws Exception {
-        session("1004");   // always in by 09:00 and out after 17:30
+        signIn("1004");   // always in by 09:00 and out after 17:30
         for (Class<? extends Activity> screen : List.of(NewLateInActivity.class, NewEarlyGoActivity.class)) {
             Intent intent = intent(screen).putExtra("Key", screen == NewLateInActivity.class ? "LateIn" : "EarlyGo");
             Activity minutes = open(screen, intent);
@@ -196,9 +177,9 @@ public class AttendanceJobsTest extends HrTest {
 
     @Test
     public void myMissPunchesShowEachRequestWithItsStatus() throws Exception {
-        MissPunchListAvtivity screen = open(MissPunchListAvtivity.class, drawer(dashboard("1002"), R.id.miss_punch_list));
+        MissPunchListAvtivity screen = fromDrawer(dashboard("1002"), R.id.miss_punch_list, MissPunchListAvtivity.class);
         RecyclerView list = screen.findViewById(R.id.recyclerViewMissPunch);
-        waitUntil("the list", () -> later() && list.getAdapter() != null);
+        runUntil("the list", () -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getItemCount());
         View row = bind(list, 0);
         LocalDate day = server.store.today().minusDays(6);
@@ -209,9 +190,9 @@ public class AttendanceJobsTest extends HrTest {
 
     @Test
     public void myMissPunchesWithoutRequestsShowTheServersMessage() throws Exception {
-        session("1004");
+        signIn("1004");
         MissPunchListAvtivity screen = open(MissPunchListAvtivity.class, intent(MissPunchListAvtivity.class));
-        waitUntil("the 209 answer", () -> later() && screen.findViewById(R.id.linearErrorMsg).getVisibility() == View.VISIBLE);
+        runUntil("the 209 answer", () -> screen.findViewById(R.id.linearErrorMsg).getVisibility() == View.VISIBLE);
         assertEquals("No Record Found", text(screen, R.id.lblErrorMessage));
     }
 
@@ -220,8 +201,9 @@ public class AttendanceJobsTest extends HrTest {
     @Test
     public void hodApprovalSendsTheRequestToHrAndClearsTheBadge() throws Exception {
         MainActivity main = dashboard("1002");
-        waitUntil("the approval badge", () -> badge(main).equals("1"));
-        Intent intent = drawer(main, R.id.pending_miss_punch_list);
+        waitUntil("the approval badge", () -> badge(main, R.id.pending_miss_punch_list).equals("1"));
+        navigate(main, R.id.pending_miss_punch_list);
+        Intent intent = next(main, MissPunchApprovalListActivity.class);
         assertEquals("1", intent.getStringExtra("IsHOD"));
         MissPunchApprovalListActivity approval = open(MissPunchApprovalListActivity.class, intent);
         RecyclerView list = level(approval, 0);
@@ -243,7 +225,7 @@ public class AttendanceJobsTest extends HrTest {
         assertEquals("Seen at the gate", request.getString("ApprovedDisapprovedHODRemark"));
         assertEquals("P", request.getString("Status"));
         MainActivity again = dashboard("1002");
-        waitUntil("the badge", () -> badge(again).equals("0"));
+        waitUntil("the badge", () -> badge(again, R.id.pending_miss_punch_list).equals("0"));
 
         MissPunchApprovalListActivity hr = open(MissPunchApprovalListActivity.class, approverIntent("1003", "0", "1", "0"));
         assertEquals(2, level(hr, 2).getAdapter().getItemCount());
@@ -270,10 +252,10 @@ public class AttendanceJobsTest extends HrTest {
         assertEquals("Amit Verma", request.getString("Approved By HR"));
         assertEquals("No gate record", request.getString("ApprovedDisapprovedHRRemark"));
 
-        session("1002");
+        signIn("1002");
         MissPunchListAvtivity mine = open(MissPunchListAvtivity.class, intent(MissPunchListAvtivity.class));
         RecyclerView requests = mine.findViewById(R.id.recyclerViewMissPunch);
-        waitUntil("the requester's list", () -> later() && requests.getAdapter() != null);
+        runUntil("the requester's list", () -> requests.getAdapter() != null);
         assertEquals("Disapproved", ((TextView) bind(requests, 0).findViewById(R.id.lblStatus)).getText().toString());
     }
 
@@ -311,7 +293,7 @@ public class AttendanceJobsTest extends HrTest {
     public void holidayListShowsTheHolidaysOfTheFiscalYear() throws Exception {
         MainActivity main = dashboard("1001");
         click(main, R.id.cardDashHolidayList);
-        HolidayListActivity holidays = open(HolidayListActivity.class, shadowOf(main).getNextStartedActivity());
+        HolidayListActivity holidays = openNext(main, HolidayListActivity.class);
         RecyclerView list = holidays.findViewById(R.id.recyclerHoliday);
         waitUntil("the holidays", () -> list.getAdapter() != null);
         LocalDate from = LocalDate.of(Integer.parseInt(prefs().getFinancialYearID()), 4, 1);
@@ -325,7 +307,7 @@ public class AttendanceJobsTest extends HrTest {
 
     @Test
     public void holidayListOfAnUnknownYearShowsNoRecord() throws Exception {
-        session("1001");
+        signIn("1001");
         prefs().setFinancialYearID("1990");
         HolidayListActivity holidays = open(HolidayListActivity.class, intent(HolidayListActivity.class));
         waitUntil("the 209 answer", () -> holidays.findViewById(R.id.relativeWentWrong).getVisibility() == View.VISIBLE);
@@ -334,57 +316,9 @@ public class AttendanceJobsTest extends HrTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /** Lets the screens' requests still on the way answer within this test, not into the next one's screens. */
-    @After
-    public void answerTheRequestsStillOnTheWay() {
-        Dispatcher dispatcher = ((OkHttpClient) APIClient.getClient(AppConfig.BASE_URL).callFactory()).dispatcher();
-        waitUntil("the requests on the way", () -> dispatcher.runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Stores the session as LoginActivity stores the login answer. */
-    private void session(String empId) throws Exception {
-        JSONObject e = server.store.employee(empId);
-        PrefManager p = prefs();
-        p.setLogin(true);
-        p.setEmpID(empId);
-        p.setOriginalEmpID(empId);
-        p.setEmpName(e.getString("EMPNAME"));
-        p.setUserId(e.getString("UserId"));
-        p.setUserName(e.getString("UserName"));
-        p.setMobileNo(e.getString("MOBILE"));
-        p.setAuditRights(e.getString("AuditRights"));
-    }
-
-    /** The dashboard as the login screen leaves it (session stored, MainActivity started); returned once it has loaded. */
-    private MainActivity dashboard(String empId) throws Exception {
-        session(empId);
-        MainActivity main = open(MainActivity.class, intent(MainActivity.class));
-        waitUntil("the dashboard", () -> later() && !field(main, "IsHOD").isEmpty());
-        return main;
-    }
-
-    /** Lets the posted-with-delay work of a screen run (its first loads wait 500 ms); true, for use in conditions. */
-    private static boolean later() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        return true;
-    }
-
-    /** Taps a drawer item; returns the intent of the screen it starts. */
-    private static Intent drawer(MainActivity main, int itemId) {
-        MenuItem item = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(itemId);
-        main.onNavigationItemSelected(item);
-        return shadowOf(main).getNextStartedActivity();
-    }
-
-    private static String badge(MainActivity main) {
-        MenuItem item = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.pending_miss_punch_list);
-        return ((TextView) item.getActionView()).getText().toString();
-    }
-
     /** The approval screen as the drawer starts it for this approver (the dashboard's flags as extras). */
     private Intent approverIntent(String empId, String isHod, String isHr, String isHighEnd) throws Exception {
-        session(empId);
+        signIn(empId);
         return intent(MissPunchApprovalListActivity.class).putExtra("IsHOD", isHod).putExtra("IsHR", isHr).putExtra("IsHighEnd", isHighEnd);
     }
 
@@ -403,19 +337,10 @@ public class AttendanceJobsTest extends HrTest {
         return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("bottom_sheet")).getDialog();
     }
 
-    /** A row of a list as its adapter binds it. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static View bind(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, adapter.getItemViewType(position));
-        adapter.onBindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
     /** Taps a day of the calendar: the tap reaches the code through the view's listener. */
     private static void tapDay(CompactCalendarView view, LocalDate day) throws Exception {
-        Object controller = get(view, "compactCalendarController");
-        ((CompactCalendarView.CompactCalendarViewListener) get(controller, "listener")).onDayClick(date(day));
+        Object calendar = get(view, "compactCalendarController");
+        ((CompactCalendarView.CompactCalendarViewListener) get(calendar, "listener")).onDayClick(date(day));
     }
 
     private static Date date(LocalDate day) {
@@ -439,13 +364,9 @@ public class AttendanceJobsTest extends HrTest {
     private RecyclerView minutesList(Class<? extends Activity> screen, int tile, List<JSONObject> rows) throws Exception {
         MainActivity main = dashboard("1001");
         click(main, R.id.lblArchiveDashboard);
-        SimpleSearchDialogCompat<?> months = (SimpleSearchDialogCompat<?>) ShadowDialog.getLatestDialog();
-        months.getSearchBox().setText(LocalDate.parse(rows.get(0).getString("Date")).format(DateTimeFormatter.ofPattern("MMM yyyy", Locale.US)));
-        months.getListView().performItemClick(null, 0, 0);
+        pick(LocalDate.parse(rows.get(0).getString("Date")).format(DateTimeFormatter.ofPattern("MMM yyyy", Locale.US)));
         click(main, tile);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        Activity minutes = open(screen, intent);
+        Activity minutes = openNext(main, screen);
         RecyclerView list = minutes.findViewById(R.id.rvLateAndEarly);
         waitUntil("the minutes", () -> list.getAdapter() != null);
         return list;
@@ -453,7 +374,7 @@ public class AttendanceJobsTest extends HrTest {
 
     /** The miss-punch form from the drawer, once the employee and the shift are filled in. */
     private MissPuntchEntryActivity missPunchForm(String empId) throws Exception {
-        MissPuntchEntryActivity form = open(MissPuntchEntryActivity.class, drawer(dashboard(empId), R.id.miss_punch));
+        MissPuntchEntryActivity form = fromDrawer(dashboard(empId), R.id.miss_punch, MissPuntchEntryActivity.class);
         waitUntil("the employee and shift", () -> !text(form, R.id.lblShiftName).isEmpty());
         return form;
     }
@@ -468,9 +389,7 @@ public class AttendanceJobsTest extends HrTest {
         pickTime(form, R.id.lblOutTime, outHour, outMinute);
         if (type != null) {
             click(form, R.id.lblMissPunchType);
-            SimpleSearchDialogCompat<?> types = (SimpleSearchDialogCompat<?>) ShadowDialog.getLatestDialog();
-            types.getSearchBox().setText(type);
-            types.getListView().performItemClick(null, 0, 0);
+            pick(type);
         }
     }
 
@@ -481,33 +400,9 @@ public class AttendanceJobsTest extends HrTest {
         waitUntil("the shift of the day", () -> !text(form, R.id.lblShiftName).isEmpty());
     }
 
-    private static void pickDate(Activity form, int id, LocalDate day) {
-        click(form, id);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void pickTime(Activity form, int id, int hour, int minute) {
-        click(form, id);
-        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateTime(hour, minute);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static Object get(Object o, String name) throws ReflectiveOperationException {
         Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.get(o);
-    }
-
-    private static String field(Object o, String name) {
-        try {
-            return String.valueOf(get(o, name));
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

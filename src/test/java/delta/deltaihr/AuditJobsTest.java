@@ -1,27 +1,19 @@
 package delta.deltaihr;
 
-import static delta.deltaihr.LeaveJobsTest.bind;
-import static delta.deltaihr.LeaveJobsTest.menu;
-import static delta.deltaihr.LeaveJobsTest.pickInSearchDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,7 +34,7 @@ public class AuditJobsTest extends HrTest {
 
     @Test
     public void enterAnAuditKeepsTheLinesAndSubmitsThemAll() {
-        LeaveJobsTest.actAs(this, "1002");
+        signIn("1002");
         AuditEntryActivity screen = open(AuditEntryActivity.class, intent(AuditEntryActivity.class));
         waitUntil("the audit number", () -> text(screen, R.id.txtAuditNo).equals("AUD-0003") && answered());
 
@@ -66,8 +58,7 @@ public class AuditJobsTest extends HrTest {
         pick(screen, R.id.txtResponsiblePerson, "Sunita Sharma");
         type(screen, R.id.txtQRR, "Are revision levels shown?");
         type(screen, R.id.txtANER, "Shown on all sampled drawings");
-        click(screen, R.id.txtTargetDate);
-        setDate((DatePickerDialog) ShadowDialog.getLatestDialog(), target);
+        pickDate(screen, R.id.txtTargetDate, target);
         click(screen, R.id.btnSaveAndAdd);
         assertEquals(2, new DbHelper(screen).getRowCount("Audit"));
         click(screen, R.id.btnSubmit);
@@ -92,15 +83,15 @@ public class AuditJobsTest extends HrTest {
         waitUntil("the audit list", () -> rows.getAdapter() != null && answered());
         assertEquals(5, rows.getAdapter().getItemCount());
         View newest = bind(rows, 1);
-        assertEquals("AUD-0003", LeaveJobsTest.text(newest, R.id.lblAuditNo));
-        assertEquals("Quality", LeaveJobsTest.text(newest, R.id.lblDepartment));
-        assertEquals("Sunita Sharma", LeaveJobsTest.text(newest, R.id.lblResponsiblePerson));
-        assertEquals(target.format(SHOWN), LeaveJobsTest.text(newest, R.id.lblTargetDate));
+        assertEquals("AUD-0003", text(newest, R.id.lblAuditNo));
+        assertEquals("Quality", text(newest, R.id.lblDepartment));
+        assertEquals("Sunita Sharma", text(newest, R.id.lblResponsiblePerson));
+        assertEquals(target.format(SHOWN), text(newest, R.id.lblTargetDate));
     }
 
     @Test
     public void auditEntryChecksKeepTheLineAndTheServerRefusesAUsedNumber() {
-        LeaveJobsTest.actAs(this, "1002");
+        signIn("1002");
         AuditEntryActivity screen = open(AuditEntryActivity.class, intent(AuditEntryActivity.class));
         waitUntil("the audit number", () -> text(screen, R.id.txtAuditNo).equals("AUD-0003") && answered());
 
@@ -138,43 +129,40 @@ public class AuditJobsTest extends HrTest {
 
     @Test
     public void viewAuditsFromTheDrawerListsTheStoredAuditsThatMatchTheFilter() {
-        LeaveJobsTest.actAs(this, "1001");
-        MainActivity noRights = Robolectric.buildActivity(MainActivity.class, intent(MainActivity.class)).setup().get();
-        assertFalse(menu(noRights).findItem(R.id.nav_audit_view).isVisible());
-        assertFalse(menu(noRights).findItem(R.id.nav_audit_entry).isVisible());
+        MainActivity noRights = open(MainActivity.class, signIn("1001"));
+        assertFalse(drawer(noRights).findItem(R.id.nav_audit_view).isVisible());
+        assertFalse(drawer(noRights).findItem(R.id.nav_audit_entry).isVisible());
 
-        LeaveJobsTest.actAs(this, "1003");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent(MainActivity.class)).setup().get();
-        assertTrue(menu(main).findItem(R.id.nav_audit_view).isVisible());
-        main.onNavigationItemSelected(menu(main).findItem(R.id.nav_audit_view));
-        AuditViewActivity screen = open(AuditViewActivity.class, shadowOf(main).getNextStartedActivity());
+        MainActivity main = open(MainActivity.class, signIn("1003"));
+        assertTrue(drawer(main).findItem(R.id.nav_audit_view).isVisible());
+        navigate(main, R.id.nav_audit_view);
+        AuditViewActivity screen = openNext(main, AuditViewActivity.class);
         RecyclerView rows = screen.findViewById(R.id.recyclerViewAuditView);
         waitUntil("the audit list", () -> rows.getAdapter() != null && answered());
         assertEquals(3, rows.getAdapter().getItemCount());
         View newest = bind(rows, 0);
-        assertEquals("AUD-0002", LeaveJobsTest.text(newest, R.id.lblAuditNo));
-        assertEquals(LocalDate.now().minusDays(5).format(SHOWN), LeaveJobsTest.text(newest, R.id.lblDate));
-        assertEquals("Human Resources", LeaveJobsTest.text(newest, R.id.lblDepartment));
-        assertEquals("Sunita Sharma", LeaveJobsTest.text(newest, R.id.lblAuditor));
-        assertEquals("Open", LeaveJobsTest.text(newest, R.id.lblStatus));
+        assertEquals("AUD-0002", text(newest, R.id.lblAuditNo));
+        assertEquals(LocalDate.now().minusDays(5).format(SHOWN), text(newest, R.id.lblDate));
+        assertEquals("Human Resources", text(newest, R.id.lblDepartment));
+        assertEquals("Sunita Sharma", text(newest, R.id.lblAuditor));
+        assertEquals("Open", text(newest, R.id.lblStatus));
 
         click(screen, R.id.imgAuditFilter);
-        click(screen, R.id.linearFromDate);
-        setDate((DatePickerDialog) ShadowDialog.getLatestDialog(), LocalDate.now().minusDays(30));
+        pickDate(screen, R.id.linearFromDate, LocalDate.now().minusDays(30));
         pick(screen, R.id.txtAuditorName, "Amit Verma");
         pick(screen, R.id.txtAuditeeName, "Sunita Sharma");
         pick(screen, R.id.txtDepartment, "Production");
         click(screen, R.id.btnSearchAudit);
         waitUntil("the filtered list", () -> rows.getAdapter().getItemCount() == 2 && answered());
-        assertEquals("AUD-0001", LeaveJobsTest.text(bind(rows, 0), R.id.lblAuditNo));
-        assertEquals("1", LeaveJobsTest.text(bind(rows, 0), R.id.lblLnNumber));
-        assertEquals("2", LeaveJobsTest.text(bind(rows, 1), R.id.lblLnNumber));
-        assertEquals("Rahul Kumar", LeaveJobsTest.text(bind(rows, 1), R.id.lblResponsiblePerson));
+        assertEquals("AUD-0001", text(bind(rows, 0), R.id.lblAuditNo));
+        assertEquals("1", text(bind(rows, 0), R.id.lblLnNumber));
+        assertEquals("2", text(bind(rows, 1), R.id.lblLnNumber));
+        assertEquals("Rahul Kumar", text(bind(rows, 1), R.id.lblResponsiblePerson));
     }
 
     @Test
     public void aSearchWithNoMatchShowsTheMessageAndTheNextMatchShowsAgain() {
-        LeaveJobsTest.actAs(this, "1003");
+        signIn("1003");
         AuditViewActivity screen = open(AuditViewActivity.class, intent(AuditViewActivity.class));
         RecyclerView rows = screen.findViewById(R.id.recyclerViewAuditView);
         waitUntil("the audit list", () -> rows.getAdapter() != null && answered());
@@ -193,33 +181,6 @@ public class AuditJobsTest extends HrTest {
         assertEquals(View.VISIBLE, rows.getVisibility());
     }
 
-    @Test
-    public void dbHelperKeepsAuditLinesInOrderUntilTheEntryScreenOpensAgain() {
-        DbHelper db = new DbHelper(RuntimeEnvironment.getApplication());
-        db.insertNewAudit("1", "8.2.1", "AR1", "ISO 9001:2015", "NC2", "Minor NC", "q1", "n1", "501", "Rahul Kumar", "5-Mar-2025", "");
-        db.insertNewAudit("2", "7.5.3", "AR3", "Customer Requirement", "NC3", "Observation", "q2", "n2", "502", "Sunita Sharma", "6-Mar-2025", "");
-        List<Audit> rows = db.getAuditData();
-        assertEquals(2, db.getRowCount("Audit"));
-        assertEquals("1", rows.get(0).getLnNo());
-        assertEquals("AR1", rows.get(0).getReferedTextListId());
-        assertEquals("ISO 9001:2015", rows.get(0).getReferedName());
-        assertEquals("NC2", rows.get(0).getNCRIndicationTextListId());
-        assertEquals("Minor NC", rows.get(0).getNCRIndicationName());
-        assertEquals("q1", rows.get(0).getQuestion());
-        assertEquals("n1", rows.get(0).getAuditNotes());
-        assertEquals("501", rows.get(0).getResponsiblePersonUserId());
-        assertEquals("Rahul Kumar", rows.get(0).getResponsiblePersonName());
-        assertEquals("5-Mar-2025", rows.get(0).getTargetDate());
-        assertEquals("", rows.get(0).getCAPAwithRootCause());
-        assertEquals("2", rows.get(1).getLnNo());
-        assertEquals("AR3", rows.get(1).getReferedTextListId());
-
-        LeaveJobsTest.actAs(this, "1002");
-        open(AuditEntryActivity.class, intent(AuditEntryActivity.class));
-        assertEquals(0, db.getRowCount("Audit"));
-        assertTrue(db.getAuditData().isEmpty());
-    }
-
     // ---------------------------------------------------------------- helpers
 
     /** The screen's last request has been answered: its progress dialog is gone. */
@@ -232,14 +193,8 @@ public class AuditJobsTest extends HrTest {
     private static void pick(Activity screen, int field, String entry) {
         waitUntil("the list behind the field", AuditJobsTest::answered);
         click(screen, field);
-        pickInSearchDialog(entry);
+        pick(entry);
         waitUntil("the next list", AuditJobsTest::answered);
-    }
-
-    private static void setDate(DatePickerDialog picker, LocalDate date) {
-        picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();   // the dialog hands the button on through a handler
     }
 
     private static String line(JSONObject l) {

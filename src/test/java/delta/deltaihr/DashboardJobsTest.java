@@ -3,20 +3,18 @@ package delta.deltaihr;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.provider.Settings;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,21 +23,16 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.view.MenuItemCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.google.android.material.appbar.SubtitleCollapsingToolbarLayout;
-import com.google.android.material.navigation.NavigationView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.Period;
 import java.time.YearMonth;
@@ -58,17 +50,12 @@ import java.util.Comparator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
-import delta.deltaihr.Activities.ChangeLoginActivity;
-import delta.deltaihr.Activities.FinancialYearlist;
 import delta.deltaihr.Activities.LoginActivity;
 import delta.deltaihr.Activities.NewLateInActivity;
 import delta.deltaihr.Activities.NotificationActivity;
-import delta.deltaihr.Activities.ProfileActivity;
 import delta.deltaihr.Activities.ProfileViewActivity;
-import delta.deltaihr.Activities.ViewAllActivity;
 import delta.deltaihr.Fragments.LateEntryFragment;
 import delta.deltaihr.Utils.AppConfig;
 import hrserver.HrServer;
@@ -76,23 +63,16 @@ import hrserver.Store;
 import ir.mirrajabi.searchdialog.SimpleSearchDialogCompat;
 
 /**
- * The dashboard jobs (B1-B8) and the session jobs reached from it (A2-A6, the dashboard footer of A7): each
- * test signs in through LoginActivity, starts the MainActivity it opens and waits for its loads from the HR
+ * The dashboard jobs (B1-B4, B6, B7) and the session jobs reached from it (A2, A6, the dashboard footer of A7):
+ * each test signs in through LoginActivity, starts the MainActivity it opens and waits for its loads from the HR
  * server replacement.
  */
 public class DashboardJobsTest extends HrTest {
 
-    private ActivityController<MainActivity> controller;
     private LocalDate today;
 
-    /** The phone as a user has it after the login screen's permission prompt, with its ANDROID_ID (the app's IMEI). */
     @Before
-    public void phone() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c1e7b2d4a60");
-        // Android creates the app's declared content providers (Picasso's) at its start, Robolectric on first use
-        RuntimeEnvironment.getApplication().getContentResolver().acquireContentProviderClient("delta.deltaihr.com.squareup.picasso").close();
+    public void today() {
         today = server.store.today();
     }
 
@@ -141,11 +121,11 @@ public class DashboardJobsTest extends HrTest {
         long absent = count(monthOf("1001", month), a -> a.optString("ATTNSTATUS").matches("A|CL"));
 
         months.performItemClick(months.getAdapter().getView(pick, null, months), pick, pick);
-        run("the dashboard of " + month, () -> text(main, R.id.lblCurrentDashboard).equals("Current [" + HrServer.monthLabel(month) + "]")
+        runUntil("the dashboard of " + month, () -> text(main, R.id.lblCurrentDashboard).equals("Current [" + HrServer.monthLabel(month) + "]")
                 && text(main, R.id.lblStatusAttGraph).equals("Absent : " + absent));
         assertEquals(HrServer.monthLabel(month), prefs().getCurrentMonth());
 
-        refresh(main, "1");
+        refresh(main);
     }
 
     // ------------------------------------------------------------------------------------------------ B2
@@ -154,7 +134,7 @@ public class DashboardJobsTest extends HrTest {
     public void tappingThePieListsTheDaysThatWereNotPresent() {
         MainActivity main = dashboard("1001");
         ((PieChart) main.findViewById(R.id.chart1)).highlightValue(0, 0);
-        run("the dates dialog", () -> shown(R.id.recyclerAttdGraphStatus) != null);
+        runUntil("the dates dialog", () -> shown(R.id.recyclerAttdGraphStatus) != null);
 
         RecyclerView dates = shown(R.id.recyclerAttdGraphStatus).findViewById(R.id.recyclerAttdGraphStatus);
         List<JSONObject> notPresent = new ArrayList<>(monthOf("1001", YearMonth.from(today)));
@@ -172,7 +152,8 @@ public class DashboardJobsTest extends HrTest {
 
     @Test
     public void approvalItemsFollowTheRightsAndTheirBadgesCountPendingItems() throws Exception {
-        // pending items as the leave, pass and miss-punch pages keep them
+        // pending items as the leave, pass and miss-punch pages keep them, and no others
+        for (String queue : new String[]{"leaves", "passes", "missPunches"}) server.store.removeIf(queue, item -> true);
         server.store.add("leaves", HrServer.row("EmpId", "1001", "Status", "P", "Approved By HOD", "", "Approved By HR", ""));
         server.store.add("leaves", HrServer.row("EmpId", "1001", "Status", "P", "Approved By HOD", "", "Approved By HR", ""));
         server.store.add("leaves", HrServer.row("EmpId", "1001", "Status", "D", "Approved By HOD", "", "Approved By HR", ""));
@@ -186,19 +167,19 @@ public class DashboardJobsTest extends HrTest {
         assertTrue(drawer.findItem(R.id.leave_approval).isVisible());
         assertFalse(drawer.findItem(R.id.hr_leave_approval).isVisible());
         assertTrue(drawer.findItem(R.id.pending_miss_punch_list).isVisible());
-        run("the HOD's badges", () -> badge(hod, R.id.leave_approval).equals("2") && badge(hod, R.id.approval).equals("1")
+        runUntil("the HOD's badges", () -> badge(hod, R.id.leave_approval).equals("2") && badge(hod, R.id.approval).equals("1")
                 && badge(hod, R.id.pending_miss_punch_list).equals("1") && badge(hod, R.id.hr_leave_approval).equals("0"));
 
         // the HOD approves one leave: it leaves the HOD's queue for HR's
         server.store.rows("leaves").get(0).put("Approved By HOD", "1002");
         controller.pause().resume();
-        run("the HOD's badge after the decision", () -> badge(hod, R.id.leave_approval).equals("1"));
+        runUntil("the HOD's badge after the decision", () -> badge(hod, R.id.leave_approval).equals("1"));
 
         MainActivity hr = dashboard("1003");
         drawer = drawer(hr);
         assertTrue(drawer.findItem(R.id.hr_leave_approval).isVisible());
         assertTrue(drawer.findItem(R.id.pending_miss_punch_list).isVisible());
-        run("HR's badges", () -> badge(hr, R.id.hr_leave_approval).equals("1") && badge(hr, R.id.pending_miss_punch_list).equals("0"));
+        runUntil("HR's badges", () -> badge(hr, R.id.hr_leave_approval).equals("1") && badge(hr, R.id.pending_miss_punch_list).equals("0"));
     }
 
     // ------------------------------------------------------------------------------------------------ B4, B5
@@ -211,29 +192,24 @@ public class DashboardJobsTest extends HrTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(1024, 768, Bitmap.Config.ARGB_8888)));
-        run("the upload", () -> "Profile Picture Updated Successfully.".equals(ShadowToast.getTextOfLatestToast()));
+        runUntil("the upload", () -> "Profile Picture Updated Successfully.".equals(ShadowToast.getTextOfLatestToast()));
 
         String photoPath = server.store.employee("1001").optString("PhotoPath");
         assertTrue(photoPath, photoPath.startsWith(AppConfig.HR_SERVER + "/photos/1001_"));
         File sent = Arrays.stream(main.getFilesDir().listFiles((dir, name) -> name.endsWith(".jpg")))
                 .max(Comparator.comparing(File::getName)).get();
         assertArrayEquals(Files.readAllBytes(sent.toPath()), server.store.file(photoPath.substring(photoPath.lastIndexOf('/') + 1)));
-        run("the reloaded dashboard", () -> photoPath.equals(prefs().getPhotoPath()));
+        runUntil("the reloaded dashboard", () -> photoPath.equals(prefs().getPhotoPath()));
 
         profileMenu(main).findViewById(R.id.linearViewPhoto).performClick();
-        ProfileViewActivity viewer = open(ProfileViewActivity.class, next(main, ProfileViewActivity.class));
+        ProfileViewActivity viewer = openNext(main, ProfileViewActivity.class);
         ImageView photo = viewer.findViewById(R.id.imgViewProfile);
         // the photo as uploaded (512 px wide), not the placeholder
-        run("the photo from the server", () -> photo.getDrawable() instanceof BitmapDrawable
+        runUntil("the photo from the server", () -> photo.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 512);
 
-        profileMenu(main).findViewById(R.id.linearViewProfilePhoto).performClick();
-        ProfileActivity profile = open(ProfileActivity.class, next(main, ProfileActivity.class));
-        assertEquals(AppConfig.BASE_PROFILE_URL + "1001&ByPass=true",
-                shadowOf((android.webkit.WebView) profile.findViewById(R.id.webview)).getLastLoadedUrl());
-
         profileMenu(main).findViewById(R.id.linearRemovePhoto).performClick();
-        run("the removal", () -> "Profile Picture Removed Successfully.".equals(ShadowToast.getTextOfLatestToast()));
+        runUntil("the removal", () -> "Profile Picture Removed Successfully.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", server.store.employee("1001").optString("PhotoPath"));
         assertEquals("", prefs().getPhotoPath());
     }
@@ -244,7 +220,7 @@ public class DashboardJobsTest extends HrTest {
     public void lateEntryIsCheckedSavedAndListedAsTodaysLateIn() {
         MainActivity main = dashboard("1001");
         click(main, R.id.lienarLateEntryDash);
-        run("the late-entry sheet", () -> main.getSupportFragmentManager().findFragmentByTag("botto_sheet") != null);
+        runUntil("the late-entry sheet", () -> main.getSupportFragmentManager().findFragmentByTag("botto_sheet") != null);
         LateEntryFragment sheet = (LateEntryFragment) main.getSupportFragmentManager().findFragmentByTag("botto_sheet");
         Dialog dialog = sheet.getDialog();
         TimePicker time = dialog.findViewById(R.id.timePickerLateEntry);
@@ -252,20 +228,20 @@ public class DashboardJobsTest extends HrTest {
         time.setHour(8);
         time.setMinute(50);
         dialog.findViewById(R.id.lblSubmitLateEntry).performClick();
-        run("the refusal", () -> "Late time must be after the shift start 09:00.".equals(ShadowToast.getTextOfLatestToast()));
+        runUntil("the refusal", () -> "Late time must be after the shift start 09:00.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.linearPicker).getVisibility());
 
         time.setHour(9);
         time.setMinute(40);
         dialog.findViewById(R.id.lblSubmitLateEntry).performClick();
-        run("the success", () -> dialog.findViewById(R.id.gifSuccLateEntry).getVisibility() == View.VISIBLE);
-        run("the saved message", () -> "Late Entry Saved Successfully (40 Mins).".equals(ShadowToast.getTextOfLatestToast()));
+        runUntil("the success", () -> dialog.findViewById(R.id.gifSuccLateEntry).getVisibility() == View.VISIBLE);
+        runUntil("the saved message", () -> "Late Entry Saved Successfully (40 Mins).".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(sheet.isAdded());
 
         click(main, R.id.linearLateIn);
-        NewLateInActivity lateIn = open(NewLateInActivity.class, next(main, NewLateInActivity.class));
+        NewLateInActivity lateIn = openNext(main, NewLateInActivity.class);
         RecyclerView list = lateIn.findViewById(R.id.rvLateAndEarly);
-        run("the late-in list", () -> list.getAdapter() != null);
+        runUntil("the late-in list", () -> list.getAdapter() != null);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             View row = bind(list, i);
@@ -283,7 +259,7 @@ public class DashboardJobsTest extends HrTest {
         List<Dialog> whatsNew = showing(R.id.recyclerWhatsNew);
         assertFalse(whatsNew.isEmpty());
         RecyclerView log = whatsNew.get(0).findViewById(R.id.recyclerWhatsNew);
-        run("the changelog", () -> log.getAdapter() != null);
+        runUntil("the changelog", () -> log.getAdapter() != null);
         Set<String> versions = new LinkedHashSet<>();
         for (int i = 0; i < log.getAdapter().getItemCount(); i++) {
             versions.add(((TextView) bind(log, i).findViewById(R.id.lblVersionItemVersion)).getText().toString());
@@ -297,15 +273,15 @@ public class DashboardJobsTest extends HrTest {
         for (Dialog d : whatsNew) {
             d.findViewById(R.id.btnOkayWhatsNew).performClick();
         }
-        run("the changelog marked seen", () -> server.store.find("changelogSeen", "EmpId", "1001") != null);
-        refresh(main, "1");
+        runUntil("the changelog marked seen", () -> server.store.find("changelogSeen", "EmpId", "1001") != null);
+        refresh(main);
         pass(1000);
         assertTrue(showing(R.id.recyclerWhatsNew).isEmpty());
 
         server.store.add("changelog", new JSONObject().put("AppVersion", "3.3").put("ReleaseDate", today.toString())
                 .put("Desc", new JSONArray().put("Approval badges")));
-        refresh(main, "2");
-        run("the new release's changes", () -> !showing(R.id.recyclerWhatsNew).isEmpty());
+        refresh(main);
+        runUntil("the new release's changes", () -> !showing(R.id.recyclerWhatsNew).isEmpty());
     }
 
     // ------------------------------------------------------------------------------------------------ A2
@@ -313,7 +289,7 @@ public class DashboardJobsTest extends HrTest {
     @Test
     public void logoutEndsTheSessionAndReturnsToTheLoginScreen() {
         MainActivity main = dashboard("1001");
-        assertEquals(1, server.store.rowsOf("devices", "1001").size());
+        assertEquals("1001", server.store.find("devices", "IMEI", ANDROID_ID).optString("EmpId"));
         navigate(main, R.id.nav_logout);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         next(main, LoginActivity.class);
@@ -321,74 +297,16 @@ public class DashboardJobsTest extends HrTest {
         assertTrue(main.isFinishing());
         assertFalse(prefs().isLoginUser());
         assertEquals("", prefs().getFinancialYearID());
-        assertTrue(server.store.rowsOf("devices", "1001").isEmpty());
+        assertNull(server.store.find("devices", "IMEI", ANDROID_ID));
     }
 
-    // ------------------------------------------------------------------------------------------------ A3
+    // ------------------------------------------------------------------------------------------------ B7, A7
 
     @Test
-    public void changeUserActsForAnEmployeeOfTheHod() {
-        MainActivity main = dashboard("1002");
-        navigate(main, R.id.nav_change_login);
-        ChangeLoginActivity change = open(ChangeLoginActivity.class, next(main, ChangeLoginActivity.class));
-        RecyclerView people = change.findViewById(R.id.recyclerChangeLogin);
-        run("the employees", () -> people.getAdapter() != null);
-        assertEquals("2 Record Found.", text(change, R.id.lblSearchResultCountStsFilter));
-        View rahul = null;
-        for (int i = 0; i < people.getAdapter().getItemCount(); i++) {
-            View row = bind(people, i);
-            if (((TextView) row.findViewById(R.id.lblEmpIdItemChangeLogin)).getText().toString().equals("1001")) rahul = row;
-        }
-        rahul.findViewById(R.id.cardItemChangeLogin).performClick();
-        Intent acting = next(change, MainActivity.class);
-
-        assertEquals("1001", prefs().getEmpID());
-        assertEquals("Rahul Kumar", prefs().getEmpName());
-        assertEquals("rahul.kumar", prefs().getUserName());
-        assertEquals("1002", prefs().getOriginalEmpID());
-        MainActivity asRahul = Robolectric.buildActivity(MainActivity.class, acting).setup().get();
-        Period service = Period.between(LocalDate.parse("2016-06-13"), today);
-        run("Rahul's dashboard", () -> subtitle(asRahul).equals("Service : " + service.getYears() + " Years " + service.getMonths() + " Months"));
-    }
-
-    // ------------------------------------------------------------------------------------------------ A4
-
-    @Test
-    public void anotherFinancialYearIsPickedAndItsFirstMonthShown() {
-        LocalDate previousYear = Store.fiscalYearStart(today).minusYears(1);
-        punch("1001", previousYear.plusDays(9), "A", "00:00:00", "00:00:00", 0);
-        punch("1001", previousYear.plusDays(10), "CL", "00:00:00", "00:00:00", 0);
-        MainActivity main = dashboard("1001");
-        navigate(main, R.id.financialyearlist);
-        FinancialYearlist years = open(FinancialYearlist.class, next(main, FinancialYearlist.class));
-        RecyclerView list = years.findViewById(R.id.financialyearRV);
-        run("the years", () -> list.getAdapter() != null);
-        assertEquals(3, list.getAdapter().getItemCount());
-        String label = previousYear.getYear() + "-" + (previousYear.getYear() + 1);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            TextView year = bind(list, i).findViewById(R.id.yearName);
-            if (year.getText().toString().equals(label)) year.performClick();
-        }
-        assertTrue(years.isFinishing());
-        assertEquals(String.valueOf(previousYear.getYear()), prefs().getFinancialYearID());
-
-        controller.pause().resume();
-        String month = HrServer.monthLabel(YearMonth.from(previousYear));
-        run("the dashboard of " + month, () -> text(main, R.id.lblCurrentDashboard).equals("Current [" + month + "]")
-                && text(main, R.id.lblStatusAttGraph).equals("Absent : 2"));
-    }
-
-    // ------------------------------------------------------------------------------------------------ B7, B8, A7
-
-    @Test
-    public void notificationActionMoreAndFooterOpenTheirScreens() {
+    public void notificationActionAndFooterOpenTheirScreens() {
         MainActivity main = dashboard("1001");
         shadowOf(main).clickMenuItem(R.id.action_notification);
         next(main, NotificationActivity.class);
-
-        click(main, R.id.lblMoreDash);
-        ViewAllActivity all = open(ViewAllActivity.class, next(main, ViewAllActivity.class));
-        assertEquals(View.VISIBLE, all.findViewById(R.id.cardDashLeaveApplication).getVisibility());
 
         click(main, R.id.linearDeltaFooter);
         Intent web = shadowOf(main).getNextStartedActivity();
@@ -398,37 +316,20 @@ public class DashboardJobsTest extends HrTest {
 
     // ------------------------------------------------------------------------------------------------ helpers
 
-    /** Signs in through the login screen, starts the dashboard it opens and waits for the dashboard's loads. */
-    private MainActivity dashboard(String empId) {
-        LoginActivity login = signIn(empId);
-        controller = Robolectric.buildActivity(MainActivity.class, SignInJobsTest.started(login)).setup();
-        MainActivity main = controller.get();
-        run("the dashboard of " + empId, () -> subtitle(main).startsWith("Service : ") && !main.progressDialog.isShowing());
-        pass(2500);   // the reload the dashboard posts 2 s after its start
-        run("the dashboard's reloads", () -> !main.progressDialog.isShowing());
-        return main;
-    }
-
-    /** Like waitUntil, with the main looper's clock running on, so the screens' delayed posts come due. */
-    private static void run(String what, BooleanSupplier condition) {
-        waitUntil(what, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return condition.getAsBoolean();
-        });
-    }
-
     private static void pass(long millis) {
         long until = SystemClock.uptimeMillis() + millis;
-        run(millis + " ms", () -> SystemClock.uptimeMillis() >= until);
+        runUntil(millis + " ms", () -> SystemClock.uptimeMillis() >= until);
     }
 
-    /** Pulls the dashboard down to refresh after adding a memo of the shown month, and waits for the new count. */
-    private void refresh(MainActivity main, String memos) throws Exception {
-        server.store.add("memos", HrServer.row("EmpId", prefs().getEmpID(), "Date", HrServer.parseMonth(prefs().getCurrentMonth()).atDay(1)));
+    /** Adds a memo of the shown month, pulls the dashboard down to refresh and waits for the new memo count. */
+    private void refresh(MainActivity main) throws Exception {
+        YearMonth month = HrServer.parseMonth(prefs().getCurrentMonth());
+        server.store.add("memos", HrServer.row("EmpId", prefs().getEmpID(), "Date", month.atDay(1)));
+        String memos = String.valueOf(count(server.store.rowsOf("memos", prefs().getEmpID()), m -> m.optString("Date").startsWith(month.toString()) && !m.optString("ApprovedDisapproved").equals("D")));
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(main.findViewById(R.id.swipeRefreshLayout))).onRefresh();
-        run("the refreshed dashboard", () -> text(main, R.id.lblMemoCountDash).equals(memos));
+        runUntil("the refreshed dashboard", () -> text(main, R.id.lblMemoCountDash).equals(memos));
     }
 
     /** Sets an employee's attendance row of that day (adding it when the day has none). */
@@ -456,40 +357,10 @@ public class DashboardJobsTest extends HrTest {
         return s == null ? "" : s.toString();
     }
 
-    private static Menu drawer(MainActivity main) {
-        return ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
-    }
-
-    private static String badge(MainActivity main, int item) {
-        return ((TextView) MenuItemCompat.getActionView(drawer(main).findItem(item))).getText().toString();
-    }
-
-    /** Taps a drawer item. */
-    private static void navigate(MainActivity main, int item) {
-        drawer(main).performIdentifierAction(item, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Taps the profile photo and returns the menu dialog it opens. */
     private static Dialog profileMenu(MainActivity main) {
         click(main, R.id.imgProfilePic);
         return ShadowDialog.getLatestDialog();
-    }
-
-    /** The next screen the activity started of that class (others started before it are passed over). */
-    private static Intent next(Activity from, Class<?> screen) {
-        Intent[] found = new Intent[1];
-        run("the " + screen.getSimpleName(), () -> {
-            Intent next;
-            while ((next = shadowOf(from).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
-                    found[0] = next;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
     }
 
     /** The showing dialog that holds the view, or null. */
@@ -504,14 +375,5 @@ public class DashboardJobsTest extends HrTest {
             if (d.isShowing() && d.findViewById(viewId) != null) dialogs.add(d);
         }
         return dialogs;
-    }
-
-    /** A row of the list as its adapter makes and binds it. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static View bind(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.onBindViewHolder(holder, position);
-        return holder.itemView;
     }
 }

@@ -5,27 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
-
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -36,7 +28,6 @@ import delta.deltaihr.Activities.LeaveApplicationActivity;
 import delta.deltaihr.Activities.ResultActivity;
 import delta.deltaihr.Fragments.LeaveDetailsFragment;
 import delta.deltaihr.Fragments.SessionLeaveTypeFragment;
-import ir.mirrajabi.searchdialog.core.BaseSearchDialogCompat;
 
 /** Leave jobs D1-D4: LeaveApplicationActivity with the "Type" extra the drawer puts, against the HR replacement. */
 public class LeaveJobsTest extends HrTest {
@@ -45,20 +36,20 @@ public class LeaveJobsTest extends HrTest {
 
     @Test
     public void applyForLeaveStoresAPendingLeaveThatTheListShows() {
-        actAs("1001");
+        signIn("1001");
         LeaveApplicationActivity screen = leaveScreen("ApplyLeave");
         waitUntil("the employee and approvers", () -> text(screen, R.id.txtEmployeeName).equals("Rahul Kumar")
                 && text(screen, R.id.lblAdminOne).equals("Sunita Sharma"));
         assertEquals("Amit Verma", text(screen, R.id.lblAdminTwo));
 
         LocalDate from = LocalDate.now().plusDays(30);
-        pickDate(screen, R.id.linearFromDateLA, from);
-        pickDate(screen, R.id.linearToDateLA, from.plusDays(2));
+        pickDateFromSheet(screen, R.id.linearFromDateLA, from);
+        pickDateFromSheet(screen, R.id.linearToDateLA, from.plusDays(2));
         pickFromSheet(screen, R.id.linearFromSessionLA, "Second Half");
         pickFromSheet(screen, R.id.linearToSessionLA, "First Half");
         pickFromSheet(screen, R.id.linearLeaveTypeLA, "Sick Leave");
         click(screen, R.id.txtLeaveNoteLA);
-        pickInSearchDialog("Not feeling well");
+        pick("Not feeling well");
         click(screen, R.id.lblApplyLeaveLA);
 
         waitUntil("the result screen", () -> shadowOf(screen).peekNextStartedActivity() != null);
@@ -75,9 +66,7 @@ public class LeaveJobsTest extends HrTest {
         assertEquals("501", leave.optString("InsertedByUserId"));
         assertEquals("P", leave.optString("Status"));
 
-        LeaveApplicationActivity list = leaveScreen("LeaveList");
-        RecyclerView rows = list.findViewById(R.id.recyclerViewLeave);
-        waitUntil("my leaves", () -> rows.getAdapter() != null);
+        RecyclerView rows = myLeaves();
         assertEquals(3, rows.getAdapter().getItemCount());
         View newest = bind(rows, 0);
         assertEquals(from.format(DAY_MONTH), text(newest, R.id.lblFromDateItemLeave));
@@ -89,14 +78,14 @@ public class LeaveJobsTest extends HrTest {
 
     @Test
     public void applyForLeaveChecksTheFormAndRefusesOverlappingDays() {
-        actAs("1001");
+        signIn("1001");
         LeaveApplicationActivity screen = leaveScreen("ApplyLeave");
         waitUntil("the employee", () -> text(screen, R.id.txtEmployeeName).equals("Rahul Kumar"));
 
         click(screen, R.id.lblApplyLeaveLA);
         assertEquals("Select From Date", snackbar(screen));
         LocalDate seeded = LocalDate.now().plusDays(8);   // the second day of a leave 1001 has applied for
-        pickDate(screen, R.id.linearFromDateLA, seeded);
+        pickDateFromSheet(screen, R.id.linearFromDateLA, seeded);
         click(screen, R.id.lblApplyLeaveLA);
         assertEquals("Select Session", snackbar(screen));
         pickFromSheet(screen, R.id.linearFromSessionLA, "First Half");
@@ -106,7 +95,7 @@ public class LeaveJobsTest extends HrTest {
         click(screen, R.id.lblApplyLeaveLA);
         assertEquals("Enter Leave Note", snackbar(screen));
         click(screen, R.id.txtLeaveNoteLA);
-        pickInSearchDialog("Personal work");
+        pick("Personal work");
         click(screen, R.id.lblApplyLeaveLA);
         String day = seeded.format(DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.US));
         waitUntil("the refusal", () -> ("Leave already applied for " + day + ".").equals(ShadowToast.getTextOfLatestToast()));
@@ -121,7 +110,7 @@ public class LeaveJobsTest extends HrTest {
 
     @Test
     public void myLeavesListWhatWasAppliedAndTheDetailsDayByDay() {
-        actAs("1001");
+        signIn("1001");
         LeaveApplicationActivity screen = leaveScreen("LeaveList");
         RecyclerView rows = screen.findViewById(R.id.recyclerViewLeave);
         waitUntil("my leaves", () -> rows.getAdapter() != null);
@@ -145,20 +134,18 @@ public class LeaveJobsTest extends HrTest {
         assertEquals(from.plusDays(1).format(day), text(bind(details, 1), R.id.lblDateItemLeaveDetails));
         assertEquals("Casual Leave (First Half)", text(bind(details, 1), R.id.lblLeaveTypeItemLeaveType));
 
-        actAs("1004");   // has applied for nothing
+        signIn("1004");   // has applied for nothing
         leaveScreen("LeaveList");
         waitUntil("the 209 message", () -> "No Record Found".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
     public void hodApprovalFromTheDrawerMovesTheLeaveToHrAndClearsTheBadge() {
-        actAs("1002");
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent(MainActivity.class)).setup();
-        TextView hodBadge = badge(main.get(), R.id.leave_approval);
-        waitUntil("the HOD badge", () -> "1".contentEquals(hodBadge.getText()));
+        MainActivity main = dashboard("1002");
+        waitUntil("the HOD badge", () -> "1".equals(badge(main, R.id.leave_approval)));
 
-        main.get().onNavigationItemSelected(menu(main.get()).findItem(R.id.leave_approval));
-        Intent drawer = shadowOf(main.get()).getNextStartedActivity();
+        navigate(main, R.id.leave_approval);
+        Intent drawer = next(main, LeaveApplicationActivity.class);
         assertEquals("LeaveApproval", drawer.getStringExtra("Type"));
         LeaveApplicationActivity screen = open(LeaveApplicationActivity.class, drawer);
         RecyclerView rows = screen.findViewById(R.id.recyclerViewApproveLeave);
@@ -173,17 +160,17 @@ public class LeaveJobsTest extends HrTest {
         assertTrue(ShadowToast.showedToast("Leave Approved Successfully."));
         assertEquals("Approved by Sunita Sharma", server.store.find("leaves", "EmpLeaveId", "3").optString("Approved By HOD"));
 
-        main.pause().resume();
-        waitUntil("the cleared badge", () -> "0".contentEquals(hodBadge.getText()));
+        controller.pause().resume();
+        waitUntil("the cleared badge", () -> "0".equals(badge(main, R.id.leave_approval)));
 
-        actAs("1003");
+        signIn("1003");
         LeaveApplicationActivity hr = leaveScreen("HRLeaveApproval");
         waitUntil("the HR queue", () -> "2".equals(text(hr, R.id.lblPendingReq)));
     }
 
     @Test
     public void hrApprovalApprovesTheLeaveInTheApplicantsList() {
-        actAs("1003");
+        signIn("1003");
         LeaveApplicationActivity screen = leaveScreen("HRLeaveApproval");
         RecyclerView rows = screen.findViewById(R.id.recyclerViewApproveLeave);
         waitUntil("the pending leave", () -> rows.getAdapter() != null);
@@ -195,11 +182,8 @@ public class LeaveJobsTest extends HrTest {
         waitUntil("the emptied queue", () -> "No Leave Approval Req. Found".equals(text(screen, R.id.lblErrorApproveLeave)));
         assertEquals("A", server.store.find("leaves", "EmpLeaveId", "2").optString("Status"));
 
-        actAs("1002");
-        LeaveApplicationActivity list = leaveScreen("LeaveList");
-        RecyclerView mine = list.findViewById(R.id.recyclerViewLeave);
-        waitUntil("the applicant's leaves", () -> mine.getAdapter() != null);
-        View leave = bind(mine, 0);
+        signIn("1002");
+        View leave = bind(myLeaves(), 0);
         assertEquals(View.VISIBLE, leave.findViewById(R.id.linearAcceptedItemLeave).getVisibility());
         assertEquals("Approved by Amit Verma", text(leave, R.id.hrStatus));
         assertEquals("Enjoy", text(leave, R.id.lblHRRemarks));
@@ -207,7 +191,7 @@ public class LeaveJobsTest extends HrTest {
 
     @Test
     public void aRefusalNeedsRemarksAndTakesTheLeaveOutOfBothQueues() {
-        actAs("1002");
+        signIn("1002");
         LeaveApplicationActivity screen = leaveScreen("LeaveApproval");
         RecyclerView rows = screen.findViewById(R.id.recyclerViewApproveLeave);
         waitUntil("the pending leave", () -> rows.getAdapter() != null);
@@ -219,15 +203,12 @@ public class LeaveJobsTest extends HrTest {
         waitUntil("the emptied queue", () -> "No Leave Approval Req. Found".equals(text(screen, R.id.lblErrorApproveLeave)));
         assertTrue(ShadowToast.showedToast("Leave Disapproved Successfully."));
 
-        actAs("1003");
+        signIn("1003");
         LeaveApplicationActivity hr = leaveScreen("HRLeaveApproval");
         waitUntil("the HR queue", () -> "1".equals(text(hr, R.id.lblPendingReq)));   // the seeded one only
 
-        actAs("1001");
-        LeaveApplicationActivity list = leaveScreen("LeaveList");
-        RecyclerView mine = list.findViewById(R.id.recyclerViewLeave);
-        waitUntil("the applicant's leaves", () -> mine.getAdapter() != null);
-        View leave = bind(mine, 0);
+        signIn("1001");
+        View leave = bind(myLeaves(), 0);
         assertEquals(View.VISIBLE, leave.findViewById(R.id.linearRejectedItemLeave).getVisibility());
         assertEquals("Disapproved by Sunita Sharma", text(leave, R.id.hodStatus));
         assertEquals("Month-end stock count", text(leave, R.id.lblHodRemarks));
@@ -235,56 +216,25 @@ public class LeaveJobsTest extends HrTest {
 
     // ---------------------------------------------------------------- helpers
 
-    /**
-     * The identity LoginActivity stores on a successful sign-in (job A1), taken from the replacement's employee
-     * row as API_LoginWithFCMId returns it. Used instead of signIn, whose SMS step (Volley) cannot load here
-     * yet: org.apache.http is not on the class path (sign-in is issue 4's job).
-     */
-    static void actAs(HrTest test, String empId) {
-        JSONObject e = test.server.store.employee(empId);
-        delta.deltaihr.Utils.PrefManager p = prefs();
-        p.setLogin(true);
-        p.setEmpID(empId);
-        p.setOriginalEmpID(empId);
-        p.setEmpName(e.optString("EMPNAME"));
-        p.setDesignation(e.optString("Designation"));
-        p.setDivision(e.optString("Division"));
-        p.setDepartment(e.optString("Department"));
-        p.setPhotoPath(e.optString("PhotoPath"));
-        p.setUserId(e.optString("UserId"));
-        p.setUserName(e.optString("UserName"));
-        p.setMobileNo(e.optString("MOBILE"));
-        p.setAuditRights(e.optString("AuditRights"));
-    }
-
-    private void actAs(String empId) {
-        actAs(this, empId);
-    }
-
     private static LeaveApplicationActivity leaveScreen(String type) {
         Intent intent = intent(LeaveApplicationActivity.class);
         intent.putExtra("Type", type);
         return open(LeaveApplicationActivity.class, intent);
     }
 
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** Binds row i of the list into a fresh holder and returns its view. */
-    static View bind(RecyclerView list, int i) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-        adapter.bindViewHolder(holder, i);
-        return holder.itemView;
+    /** The signed-in employee's leaves, newest first, once the list has arrived. */
+    private static RecyclerView myLeaves() {
+        RecyclerView rows = leaveScreen("LeaveList").findViewById(R.id.recyclerViewLeave);
+        waitUntil("my leaves", () -> rows.getAdapter() != null);
+        return rows;
     }
 
     private static DialogFragment sheet(FragmentActivity screen) {
         return (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("bottom_sheet");
     }
 
-    /** Taps the date row and sets the date in the picker it opens. */
-    private static void pickDate(FragmentActivity screen, int row, LocalDate date) {
+    /** Taps the date row and sets the date in the picker sheet it opens. */
+    private static void pickDateFromSheet(FragmentActivity screen, int row, LocalDate date) {
         click(screen, row);
         waitUntil("the date picker", () -> sheet(screen) != null && sheet(screen).getDialog() instanceof DatePickerDialog);
         DatePickerDialog picker = (DatePickerDialog) sheet(screen).getDialog();
@@ -309,18 +259,6 @@ public class LeaveJobsTest extends HrTest {
         fail("no " + entry + " in the pick list");
     }
 
-    static void pickInSearchDialog(String entry) {
-        BaseSearchDialogCompat<?> dialog = (BaseSearchDialogCompat<?>) ShadowDialog.getLatestDialog();
-        ListView list = dialog.getListView();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (entry.equals(list.getAdapter().getItem(i))) {
-                list.performItemClick(null, i, i);
-                return;
-            }
-        }
-        fail("no " + entry + " in the search dialog");
-    }
-
     /** In the confirm sheet an approval card opened: types the remarks and taps the button. */
     private static void decide(FragmentActivity screen, int button, String remarks) {
         waitUntil("the confirm sheet", () -> sheet(screen) != null && sheet(screen).getDialog() != null);
@@ -330,33 +268,9 @@ public class LeaveJobsTest extends HrTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    /** The text of the newest snackbar shown on the screen. */
-    private static String snackbar(Activity screen) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        TextView[] last = new TextView[1];
-        find(screen.getWindow().getDecorView(), last);
-        assertTrue("no snackbar", last[0] != null);
-        return last[0].getText().toString();
-    }
-
-    private static void find(View view, TextView[] last) {
-        if (view.getId() == R.id.snackbar_text) last[0] = (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) find(((ViewGroup) view).getChildAt(i), last);
-        }
-    }
-
     private static RecyclerView detailRows(FragmentActivity screen) {
         DialogFragment details = sheet(screen);
         return details instanceof LeaveDetailsFragment && details.getDialog() != null
                 ? details.getDialog().findViewById(R.id.recyclerViewLeaveDetails) : null;
-    }
-
-    static android.view.Menu menu(MainActivity main) {
-        return ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
-    }
-
-    private static TextView badge(MainActivity main, int item) {
-        return (TextView) menu(main).findItem(item).getActionView();
     }
 }

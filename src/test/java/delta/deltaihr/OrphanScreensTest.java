@@ -9,11 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -27,9 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sickmartian.calendarview.CalendarView;
 import com.sickmartian.calendarview.MonthView;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
@@ -40,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -51,7 +46,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
-import java.util.TreeSet;
 
 import delta.deltaihr.Activities.CalanderActivity;
 import delta.deltaihr.Activities.ClockActivity;
@@ -74,52 +68,15 @@ import ir.mirrajabi.searchdialog.core.BaseSearchDialogCompat;
  */
 public class OrphanScreensTest extends HrTest {
 
-    /**
-     * API_Textlists (the text lists) and API_GetDepts (departments, audit base) are pages other page groups
-     * write. Where this server does not answer them yet, a plain version over the same store is put in.
-     */
-    @Before
-    public void pagesOfOtherGroups() throws Exception {
-        if (!answers("DeltaiHR/API/API_Textlists.aspx")) {
-            server.page("API_Textlists", r -> {
-                JSONArray result = new JSONArray();
-                for (JSONObject t : server.store.rows("textlists")) {
-                    if (t.optString("Group").equalsIgnoreCase(r.get("Group"))) {
-                        result.put(HrServer.row("TextListId", t.optString("TextListId"), "TextlistId", t.optString("TextListId"),
-                                "Text", t.optString("Text")));
-                    }
-                }
-                return result.length() == 0 ? HrServer.fail("209", "No Record Found") : HrServer.ok(result);
-            });
-        }
-        if (!answers("DeltaViewer/API/API_GetDepts.aspx")) {
-            server.page("API_GetDepts", r -> {
-                TreeSet<String> names = new TreeSet<>();
-                for (JSONObject e : server.store.rows("employees")) names.add(e.optString("Department"));
-                JSONArray result = new JSONArray();
-                for (String n : names) result.put(HrServer.row("DeptId", n, "DepartmentName", n));
-                return HrServer.ok(result);
-            });
-        }
-    }
-
-    private boolean answers(String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getListeningPort() + "/" + path).openConnection();
-        try {
-            return c.getResponseCode() != 404;
-        } finally {
-            c.disconnect();
-        }
-    }
-
     // ------------------------------------------------------------------ calendars
 
     @Test
     public void monthCalendarShowsEachAttendanceDayOfTheMonth() throws Exception {
-        signedIn("1001");
+        signIn("1001");
         List<JSONObject> days = monthRows("attendance", "1001", YearMonth.now());
         JSONObject first = days.get(0);
         LocalDate day = LocalDate.parse(first.getString("Date"));
+        long memos = server.store.rowsOf("memos", "1001").stream().filter(m -> m.optString("Date").equals(day.toString())).count() + 1;
         server.store.add("memos", memo("1001", day, "PR1", ""));
         server.store.add("memos", memo("1001", day, "PR2", "D"));   // a declined memo does not count
 
@@ -130,7 +87,7 @@ public class OrphanScreensTest extends HrTest {
         assertEquals(new SimpleDateFormat("MMM yyyy", Locale.ENGLISH).format(new java.util.Date()), text(screen, R.id.lblMonthName));
         View cell = cell(month, day);
         assertEquals(first.getString("ATTNSTATUS"), ((TextView) cell.findViewById(R.id.lblatattendance)).getText().toString());
-        assertEquals("Memo cnt: 1", ((TextView) cell.findViewById(R.id.lblmemocnt)).getText().toString());
+        assertEquals("Memo cnt: " + memos, text(cell, R.id.lblmemocnt));
         for (JSONObject a : days) {
             if (!a.getString("INTIME").equals("00:00:00")) {
                 TextView in = cell(month, LocalDate.parse(a.getString("Date"))).findViewById(R.id.lblintime);
@@ -141,7 +98,7 @@ public class OrphanScreensTest extends HrTest {
 
     @Test
     public void weekCalendarShowsOutTimesAndAsksForTheMonthItMovesTo() throws Exception {
-        signedIn("1001");
+        signIn("1001");
         List<JSONObject> days = monthRows("attendance", "1001", YearMonth.now());
         WeekCalendarActivity screen = open(WeekCalendarActivity.class, intent(WeekCalendarActivity.class));
         MonthView month = screen.findViewById(R.id.weekview);
@@ -162,7 +119,8 @@ public class OrphanScreensTest extends HrTest {
 
     @Test
     public void memoEntryStoresTheMemoWithItsPenalty() throws Exception {
-        signedIn("1002");   // HOD of 1001
+        signIn("1002");   // HOD of 1001
+        int before = server.store.rowsOf("memos", "1001").size();
         MemoEntryActivity screen = open(MemoEntryActivity.class, intent(MemoEntryActivity.class));
         choose(screen, R.id.txtDepartment, "Production");
         choose(screen, R.id.txtEmpId, "1001");
@@ -176,8 +134,8 @@ public class OrphanScreensTest extends HrTest {
         waitUntil("the memo to be saved", () -> "Memo Submit Sucessfully.".equals(latestToast()));
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         List<JSONObject> memos = server.store.rowsOf("memos", "1001");
-        assertEquals(1, memos.size());
-        JSONObject m = memos.get(0);
+        assertEquals(before + 1, memos.size());
+        JSONObject m = memos.get(before);
         assertEquals(LocalDate.now().toString(), m.getString("Date"));
         assertEquals("Late Coming", m.getString("Memofor"));
         assertEquals("True", m.getString("IsPenalty"));
@@ -189,7 +147,8 @@ public class OrphanScreensTest extends HrTest {
 
     @Test
     public void memoEntryChecksItsFieldsAndThePenaltyAmount() throws Exception {
-        signedIn("1002");
+        signIn("1002");
+        int before = server.store.rowsOf("memos", "1001").size();
         MemoEntryActivity screen = open(MemoEntryActivity.class, intent(MemoEntryActivity.class));
         click(screen, R.id.btnSubmit);
         assertEquals("Please Select Penalty For.", latestToast());
@@ -203,12 +162,12 @@ public class OrphanScreensTest extends HrTest {
         type(screen, R.id.txtremarks, "First warning");
         click(screen, R.id.btnSubmit);   // neither Yes nor No ticked: the memo goes as a penalty without an amount
         waitUntil("the server's answer", () -> "Please Enter Penalty Amount.".equals(latestToast()));
-        assertTrue(server.store.rowsOf("memos", "1001").isEmpty());
+        assertEquals(before, server.store.rowsOf("memos", "1001").size());
 
         click(screen, R.id.linearno);
         click(screen, R.id.btnSubmit);
         waitUntil("the memo to be saved", () -> "Memo Submit Sucessfully.".equals(latestToast()));
-        JSONObject m = server.store.rowsOf("memos", "1001").get(0);
+        JSONObject m = server.store.rowsOf("memos", "1001").get(before);
         assertEquals("False", m.getString("IsPenalty"));
         assertEquals("Misbehaviour", m.getString("Memofor"));
     }
@@ -219,15 +178,16 @@ public class OrphanScreensTest extends HrTest {
         server.store.add("memos", memo("1001", today, "PR1", ""));
         server.store.add("memos", memo("1001", today.minusDays(2), "PR2", ""));
         server.store.add("memos", memo("1003", today, "PR1", ""));   // not under this HOD
-        signedIn("1002");
+        signIn("1002");
         MemoViewActivity screen = open(MemoViewActivity.class, intent(MemoViewActivity.class));
         RecyclerView list = screen.findViewById(R.id.recyclerViewMemoView);
 
+        long todays = server.store.rowsOf("memos", "1001").stream().filter(m -> m.optString("Date").equals(today.toString())).count();
+
         click(screen, R.id.btnSearchMemo);   // today to today, any penalty
         waitUntil("today's memos", () -> list.getAdapter() != null);
-        assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("Late Coming", rowText(list, 0, R.id.lblpenaltyfor));
-        assertEquals("Pending", rowText(list, 0, R.id.lblstatus));
+        assertEquals(todays, list.getAdapter().getItemCount());
+        assertEquals("Pending", rowText(list, rowOf(list, "Late Coming"), R.id.lblstatus));
 
         click(screen, R.id.imgMemoFliter);
         pickDate(screen, R.id.linearFromDate, today.minusDays(7));
@@ -250,24 +210,26 @@ public class OrphanScreensTest extends HrTest {
     @Test
     public void memoDecisionsNeedRemarksAndRightsAndHappenOnce() throws Exception {
         server.store.add("memos", memo("1001", LocalDate.now(), "PR3", ""));
-        signedIn("1001");   // an ordinary employee sees no memo of others
+        signIn("1001");   // an ordinary employee sees no memo of others
         MemoViewActivity own = open(MemoViewActivity.class, intent(MemoViewActivity.class));
         click(own, R.id.btnSearchMemo);
-        waitUntil("the answer", () -> "No Record Found".equals(latestToast()));
+        settle();   // the screen's other lists answer too
+        assertEquals("No Record Found", latestToast());
         assertEquals(View.GONE, own.findViewById(R.id.recyclerViewMemoView).getVisibility());
 
-        signedIn("1003");   // HR
+        signIn("1003");   // HR
         MemoViewActivity screen = open(MemoViewActivity.class, intent(MemoViewActivity.class));
         RecyclerView list = screen.findViewById(R.id.recyclerViewMemoView);
         click(screen, R.id.btnSearchMemo);
         waitUntil("the memos", () -> list.getAdapter() != null);
-        decide(list, 0, R.id.linearDecline, "");
+        int row = rowOf(list, "Safety Violation");
+        decide(list, row, R.id.linearDecline, "");
         assertEquals("Remarks should not be empty !!", latestToast());
 
         ((Dialog) ShadowDialog.getLatestDialog()).dismiss();
-        decide(list, 0, R.id.linearDecline, "Wrong employee");
-        waitUntil("the decline", () -> list.getAdapter() != null && "Disapproved".equals(rowText(list, 0, R.id.lblstatus)));
-        decide(list, 0, R.id.linearApprove, "Approve after all");
+        decide(list, row, R.id.linearDecline, "Wrong employee");
+        waitUntil("the decline", () -> list.getAdapter() != null && "Disapproved".equals(rowText(list, row, R.id.lblstatus)));
+        decide(list, row, R.id.linearApprove, "Approve after all");
         waitUntil("the refusal", () -> "Memo is already disapproved.".equals(latestToast()));
         assertEquals("D", server.store.find("memos", "PenaltyTextListId", "PR3").getString("ApprovedDisapproved"));
     }
@@ -276,7 +238,7 @@ public class OrphanScreensTest extends HrTest {
 
     @Test
     public void suggestionSubmittedIsListedByTheSuggestionView() throws Exception {
-        signedIn("1001");
+        signIn("1001");
         EmpSuggestionActivity screen = open(EmpSuggestionActivity.class, intent(EmpSuggestionActivity.class));
         RecyclerView areas = screen.findViewById(R.id.rvSuggestionArea);
         waitUntil("the suggestion areas", () -> areas.getAdapter().getItemCount() == 4);
@@ -299,7 +261,7 @@ public class OrphanScreensTest extends HrTest {
 
     @Test
     public void suggestionViewFiltersByStatusDepartmentAndEmployee() throws Exception {
-        signedIn("1001");
+        signIn("1001");
         EmpViewSuggestionActivity screen = open(EmpViewSuggestionActivity.class, intent(EmpViewSuggestionActivity.class));
         RecyclerView list = screen.findViewById(R.id.recyclerViewAuditView);
         waitUntil("my suggestions", () -> list.getAdapter() != null);
@@ -321,7 +283,7 @@ public class OrphanScreensTest extends HrTest {
 
     @Test
     public void suggestionNeedsAnAreaAndRemarks() throws Exception {
-        signedIn("1001");
+        signIn("1001");
         EmpSuggestionActivity screen = open(EmpSuggestionActivity.class, intent(EmpSuggestionActivity.class));
         RecyclerView areas = screen.findViewById(R.id.rvSuggestionArea);
         waitUntil("the suggestion areas", () -> areas.getAdapter().getItemCount() == 4);
@@ -338,7 +300,7 @@ public class OrphanScreensTest extends HrTest {
 
     @Test
     public void documentNoticesListTheActiveDocumentsOfTheEmployeesDepartment() throws Exception {
-        signedIn("1001");
+        signIn("1001");
         DocumentNotificationViewActivity screen = open(DocumentNotificationViewActivity.class, intent(DocumentNotificationViewActivity.class));
         RecyclerView list = screen.findViewById(R.id.recyclerViewdocNotification);
         waitUntil("the notices", () -> list.getAdapter() != null);
@@ -357,7 +319,7 @@ public class OrphanScreensTest extends HrTest {
     public void documentViewerDownloadsAndSharesTheFileFromTheServer() throws Exception {
         // as on a device, the public Downloads folder lies in the external storage (FileProvider's external-path)
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        signedIn("1001");
+        signIn("1001");
         String url = "http://127.0.0.1:" + server.getListeningPort() + "/photos/notice_2.xls";
         DocumentNotificationViewActivity notices = open(DocumentNotificationViewActivity.class, intent(DocumentNotificationViewActivity.class));
         waitUntil("the notices", () -> ((RecyclerView) notices.findViewById(R.id.recyclerViewdocNotification)).getAdapter() != null);
@@ -387,7 +349,7 @@ public class OrphanScreensTest extends HrTest {
     public void lateInListsTheLateDaysOfTheMonth() throws Exception {
         LocalDate today = LocalDate.now();
         server.store.add("lateEntries", HrServer.row("EmpId", "1001", "Date", today, "LateTime", "09:40", "Mins", 40));
-        signedIn("1001");
+        signIn("1001");
         LateInActivity screen = open(LateInActivity.class, intent(LateInActivity.class).putExtra("Key", "LateIn"));
         RecyclerView list = screen.findViewById(R.id.recyclerLateIn);
         String day = HrServer.dayText(today);
@@ -399,7 +361,7 @@ public class OrphanScreensTest extends HrTest {
         assertEquals("09:40", rowText(list, last, R.id.lblInTimeLateIn));
         assertEquals("General 09:00", rowText(list, last, R.id.lblShiftTimeLateIn));
 
-        signedIn("1004");   // never later than the shift start
+        signIn("1004");   // never later than the shift start
         LateInActivity none = open(LateInActivity.class, intent(LateInActivity.class).putExtra("Key", "LateIn"));
         waitUntil("the answer", () -> none.findViewById(R.id.relativeWentWrong).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, none.findViewById(R.id.recyclerLateIn).getVisibility());
@@ -412,27 +374,6 @@ public class OrphanScreensTest extends HrTest {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    /**
-     * The session LoginActivity leaves after API_LoginWithFCMId (PrefManager filled from the employee's row).
-     * HrTest.signIn does the same through the login screen once its SMS request runs here (Volley needs
-     * org.apache.http, which this branch's class path lacks).
-     */
-    private void signedIn(String empId) throws Exception {
-        JSONObject e = server.store.employee(empId);
-        prefs().setLogin(true);
-        prefs().setEmpID(empId);
-        prefs().setOriginalEmpID(empId);
-        prefs().setEmpName(e.getString("EMPNAME"));
-        prefs().setDesignation(e.getString("Designation"));
-        prefs().setDivision(e.getString("Division"));
-        prefs().setDepartment(e.getString("Department"));
-        prefs().setPhotoPath(e.getString("PhotoPath"));
-        prefs().setUserId(e.getString("UserId"));
-        prefs().setUserName(e.getString("UserName"));
-        prefs().setMobileNo(e.getString("MOBILE"));
-        prefs().setAuditRights(e.getString("AuditRights"));
-    }
 
     private List<JSONObject> monthRows(String table, String empId, YearMonth month) {
         List<JSONObject> rows = new ArrayList<>();
@@ -496,28 +437,21 @@ public class OrphanScreensTest extends HrTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    private static void pickDate(Activity activity, int field, LocalDate day) {
-        click(activity, field);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    /** The row's view, made and bound by the list's adapter. */
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
     private static String rowText(RecyclerView list, int position, int id) {
-        return ((TextView) row(list, position).findViewById(id)).getText().toString();
+        return text(bind(list, position), id);
+    }
+
+    /** The position of the memo row of that penalty. */
+    private static int rowOf(RecyclerView memos, String penaltyFor) {
+        for (int i = 0; i < memos.getAdapter().getItemCount(); i++) {
+            if (rowText(memos, i, R.id.lblpenaltyfor).equals(penaltyFor)) return i;
+        }
+        throw new AssertionError("no memo for " + penaltyFor);
     }
 
     /** Taps Approve or Decline on a memo row and submits the remark dialog. */
     private static void decide(RecyclerView list, int position, int button, String remark) {
-        row(list, position).findViewById(button).performClick();
+        bind(list, position).findViewById(button).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.txtRemarksPassDecline)).setText(remark);
         dialog.findViewById(R.id.lblSubmitPassDecline).performClick();
@@ -525,19 +459,13 @@ public class OrphanScreensTest extends HrTest {
 
     private static void tick(RecyclerView areas, String text) {
         for (int i = 0; i < areas.getAdapter().getItemCount(); i++) {
-            View area = row(areas, i).findViewById(R.id.cbArea);
+            View area = bind(areas, i).findViewById(R.id.cbArea);
             if (((TextView) area).getText().toString().equals(text)) {
                 area.performClick();
                 return;
             }
         }
         throw new AssertionError("no area " + text);
-    }
-
-    private static String snackbar(Activity activity) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        TextView t = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
-        return t == null ? null : t.getText().toString();
     }
 
     private static ShadowDownloadManager downloads() {

@@ -10,24 +10,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
-
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,16 +36,10 @@ import delta.deltaihr.Activities.ApprovalActivity;
 import delta.deltaihr.Activities.CompanyPassActivity;
 import delta.deltaihr.Activities.EarlyGoActivity;
 import delta.deltaihr.Activities.EarlyGoingActivity;
-import delta.deltaihr.Activities.LoginActivity;
 import delta.deltaihr.Activities.PersonalPassActivity;
 import delta.deltaihr.Activities.RequestActivity;
 import delta.deltaihr.Activities.RequestListActivity;
-import delta.deltaihr.Utils.AppConfig;
-import delta.deltaihr.Webservices.APIClient;
 import hrserver.Store;
-import ir.mirrajabi.searchdialog.core.BaseSearchDialogCompat;
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 /**
  * Gate-pass jobs (jobs.md E1 to E7) against the HR server replacement. Seed passes of 1001 (HOD 1002): approved
@@ -64,7 +52,7 @@ public class PassJobsTest extends HrTest {
 
     @Test
     public void requestAPersonalPassStoresAPendingPass() {
-        MainActivity main = dashboard("1001").get();
+        MainActivity main = dashboard("1001");
         RequestActivity request = fromDrawer(main, R.id.request, RequestActivity.class);
         settle();
         assertEquals("09:00 AM To 05:30 PM", text(request, R.id.lblShiftTime));
@@ -75,8 +63,7 @@ public class PassJobsTest extends HrTest {
         click(request, R.id.lbl_reason_for_out);
         pick("Bank Work");
         type(request, R.id.lbl_remarks, "Passport office");
-        click(request, R.id.lbl_time);
-        setTime(10, 15);
+        pickTime(request, R.id.lbl_time, 10, 15);
         click(request, R.id.btn_submit);
         settle();
 
@@ -94,13 +81,12 @@ public class PassJobsTest extends HrTest {
 
     @Test
     public void requestEarlyGoingStoresAPendingEarlyGoingPass() {
-        MainActivity main = dashboard("1001").get();
+        MainActivity main = dashboard("1001");
         EarlyGoingActivity early = fromDrawer(main, R.id.earlyGoing, EarlyGoingActivity.class);
         settle();
         click(early, R.id.lbl_reason_for_out);
         pick("Personal Work");
-        click(early, R.id.lbl_time);
-        setTime(16, 40);
+        pickTime(early, R.id.lbl_time, 16, 40);
         assertEquals("04:40 PM", text(early, R.id.lbl_time));
         click(early, R.id.btn_submit);
         settle();
@@ -116,7 +102,7 @@ public class PassJobsTest extends HrTest {
 
     @Test
     public void passFormsRefuseMissingChoicesAndTimesOutsideTheShift() {
-        MainActivity main = dashboard("1001").get();
+        MainActivity main = dashboard("1001");
         RequestActivity request = fromDrawer(main, R.id.request, RequestActivity.class);
         settle();
         click(request, R.id.btn_submit);
@@ -129,8 +115,7 @@ public class PassJobsTest extends HrTest {
         pick("Vendor Visit");
         click(request, R.id.btn_submit);
         assertEquals("Please, Select Time !", ShadowToast.getTextOfLatestToast());
-        click(request, R.id.lbl_time);
-        setTime(18, 0);
+        pickTime(request, R.id.lbl_time, 18, 0);
         assertEquals("Selected Time Is Not Between Your Shift Time", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(request, R.id.lbl_time));
 
@@ -138,21 +123,19 @@ public class PassJobsTest extends HrTest {
         settle();
         click(early, R.id.btn_submit);
         assertEquals("Please, Select reason for out !!", ShadowToast.getTextOfLatestToast());
-        click(early, R.id.lbl_time);
-        setTime(8, 30);
+        pickTime(early, R.id.lbl_time, 8, 30);
         assertEquals("Selected Time Is Not Between Your Shift Time", ShadowToast.getTextOfLatestToast());
         assertEquals(8, server.store.rowsOf("passes", "1001").size());
     }
 
     @Test
     public void withoutADeclaredShiftNoTimeCanBePicked() {
-        MainActivity main = dashboard("1001").get();
+        MainActivity main = dashboard("1001");
         server.store.employee("1001").remove("ShiftId");
         RequestActivity request = fromDrawer(main, R.id.request, RequestActivity.class);
         settle();
         assertEquals(View.GONE, request.findViewById(R.id.lnShiftTime).getVisibility());
-        click(request, R.id.lbl_time);
-        setTime(10, 0);
+        pickTime(request, R.id.lbl_time, 10, 0);
         assertEquals("Your shift is not declared, so pass request can not be generated.\nPlease contact HR",
                 ShadowToast.getTextOfLatestToast());
         assertEquals("", text(request, R.id.lbl_time));
@@ -162,10 +145,8 @@ public class PassJobsTest extends HrTest {
 
     @Test
     public void myPassRequestsListEveryPassThenByReturnType() {
-        MainActivity main = dashboard("1001").get();
-        RequestListActivity list = fromDrawer(main, R.id.requestList, RequestListActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        settle();
+        MainActivity main = dashboard("1001");
+        RequestListActivity list = requestList(main);
         RecyclerView rows = list.findViewById(R.id.recyclerViewPassRequest);
         assertEquals(8, rows.getAdapter().getItemCount());
         View first = bind(rows, 0);   // newest first: today's early going at 16:45
@@ -190,17 +171,15 @@ public class PassJobsTest extends HrTest {
 
     @Test
     public void anEmployeeWithoutPassesSeesNoRecordFound() {
-        MainActivity main = dashboard("1003").get();
-        RequestListActivity list = fromDrawer(main, R.id.requestList, RequestListActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        settle();
+        MainActivity main = dashboard("1003");
+        RequestListActivity list = requestList(main);
         assertEquals(View.VISIBLE, list.findViewById(R.id.linearErrorMsg).getVisibility());
         assertEquals("No Record Found", text(list, R.id.lblErrorMessage));
 
         click(main, R.id.linearPersonalPass);
-        PersonalPassActivity personal = open(PersonalPassActivity.class, started(main, PersonalPassActivity.class));
+        PersonalPassActivity personal = openNext(main, PersonalPassActivity.class);
         click(main, R.id.linearCompanyPass);
-        CompanyPassActivity company = open(CompanyPassActivity.class, started(main, CompanyPassActivity.class));
+        CompanyPassActivity company = openNext(main, CompanyPassActivity.class);
         settle();
         for (Activity history : new Activity[]{personal, company}) {
             assertEquals(View.VISIBLE, history.findViewById(R.id.relativeWentWrong).getVisibility());
@@ -213,9 +192,8 @@ public class PassJobsTest extends HrTest {
 
     @Test
     public void theHodApprovesAndDeclinesTodaysRequests() {
-        ActivityController<MainActivity> dashboard = dashboard("1002");
-        MainActivity main = dashboard.get();
-        assertEquals("3", badge(main));
+        MainActivity main = dashboard("1002");
+        assertEquals("3", badge(main, R.id.approval));
         ApprovalActivity approval = fromDrawer(main, R.id.approval, ApprovalActivity.class);
         settle();
         RecyclerView rows = approval.findViewById(R.id.recyclerReqApprove);
@@ -244,9 +222,9 @@ public class PassJobsTest extends HrTest {
         assertEquals("D", company.optString("ApprovedDisapproved"));
         assertEquals("Send the accountant", company.optString("ApprovedDisapprovedRemarks"));
         assertEquals("A", server.store.find("passes", "No", "6").optString("ApprovedDisapproved"));
-        dashboard.pause().resume();
+        controller.pause().resume();
         settle();
-        assertEquals("1", badge(main));
+        assertEquals("1", badge(main, R.id.approval));
 
         click(approval, R.id.ln_non_returnable);   // only the early going is non-returnable
         settle();
@@ -256,7 +234,7 @@ public class PassJobsTest extends HrTest {
 
     @Test
     public void anApproverWithoutRequestsSeesNoRecordFound() {
-        MainActivity main = dashboard("1004").get();
+        MainActivity main = dashboard("1004");
         ApprovalActivity approval = fromDrawer(main, R.id.approval, ApprovalActivity.class);
         settle();
         assertEquals(View.VISIBLE, approval.findViewById(R.id.linearErrorMsgApproval).getVisibility());
@@ -267,9 +245,9 @@ public class PassJobsTest extends HrTest {
 
     @Test
     public void personalPassHistoryTotalsEachMonthAndListsItsDays() {
-        MainActivity main = dashboard("1001").get();
+        MainActivity main = dashboard("1001");
         click(main, R.id.linearPersonalPass);
-        PersonalPassActivity history = open(PersonalPassActivity.class, started(main, PersonalPassActivity.class));
+        PersonalPassActivity history = openNext(main, PersonalPassActivity.class);
         settle();
         RecyclerView months = history.findViewById(R.id.recyclerPersonalPass);
         LocalDate fiscalYearStart = Store.fiscalYearStart(LocalDate.now());
@@ -299,9 +277,9 @@ public class PassJobsTest extends HrTest {
 
     @Test
     public void companyPassHistoryCountsAndDeletesAPendingPass() {
-        MainActivity main = dashboard("1001").get();
+        MainActivity main = dashboard("1001");
         click(main, R.id.linearCompanyPass);
-        CompanyPassActivity history = open(CompanyPassActivity.class, started(main, CompanyPassActivity.class));
+        CompanyPassActivity history = openNext(main, CompanyPassActivity.class);
         settle();
         RecyclerView rows = history.findViewById(R.id.recyclerCompanyPass);
         assertEquals(3, rows.getAdapter().getItemCount());
@@ -343,80 +321,12 @@ public class PassJobsTest extends HrTest {
 
     // ---------------------------------------------------------------- helpers
 
-    /** Runs the main looper until the app's requests to the HR server have all been answered and handled. */
-    static void settle() {
-        Dispatcher http = ((OkHttpClient) APIClient.getClient(AppConfig.BASE_URL).callFactory()).dispatcher();
-        waitUntil("the app's requests", () -> http.runningCallsCount() + http.queuedCallsCount() == 0
-                && shadowOf(Looper.getMainLooper()).isIdle());
-    }
-
-    private ActivityController<MainActivity> dashboard(String empId) {
-        return dashboard(this, empId);
-    }
-
-    /** Signs in and starts the dashboard; returns once it has stored the working fiscal year and loaded. */
-    static ActivityController<MainActivity> dashboard(HrTest test, String empId) {
-        LoginActivity login = test.signIn(empId);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(login).getNextStartedActivity()).setup();
-        waitUntil("the fiscal year", () -> !prefs().getFinancialYearID().isEmpty());
+    /** My pass requests from the drawer, once their first load (posted 500 ms after the start) has answered. */
+    private static RequestListActivity requestList(MainActivity main) {
+        RequestListActivity list = fromDrawer(main, R.id.requestList, RequestListActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         settle();
-        return main;
-    }
-
-    /** Taps a drawer item and starts the screen it opens. */
-    static <T extends Activity> T fromDrawer(MainActivity main, int item, Class<T> screen) {
-        NavigationView nav = main.findViewById(R.id.nav_view);
-        main.onNavigationItemSelected(nav.getMenu().findItem(item));
-        return open(screen, started(main, screen));
-    }
-
-    /** The next intent the activity started for that screen. */
-    static Intent started(Activity from, Class<?> screen) {
-        Intent next;
-        while ((next = shadowOf(from).getNextStartedActivity()) != null) {
-            if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) return next;
-        }
-        throw new AssertionError("no " + screen.getSimpleName() + " started");
-    }
-
-    /** The pass approval badge of the drawer. */
-    private static String badge(MainActivity main) {
-        NavigationView nav = main.findViewById(R.id.nav_view);
-        return ((TextView) nav.getMenu().findItem(R.id.approval).getActionView()).getText().toString();
-    }
-
-    /** Picks the row of that title in the open search dialog. */
-    static void pick(String title) {
-        assertTrue(ShadowDialog.getLatestDialog() instanceof BaseSearchDialogCompat);
-        ListView list = ((BaseSearchDialogCompat<?>) ShadowDialog.getLatestDialog()).getListView();
-        for (int i = 0; i < list.getCount(); i++) {
-            if (title.equals(list.getItemAtPosition(i))) {
-                list.performItemClick(null, i, i);
-                return;
-            }
-        }
-        throw new AssertionError(title + " is not offered");
-    }
-
-    /** Sets the open time picker and confirms it. */
-    static void setTime(int hour, int minute) {
-        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateTime(hour, minute);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    /** The row view the list's adapter makes for that position. */
-    @SuppressWarnings("unchecked")
-    static View bind(RecyclerView list, int position) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, adapter.getItemViewType(position));
-        adapter.onBindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
+        return list;
     }
 
     /** "December 2026", as the month rows show it. */

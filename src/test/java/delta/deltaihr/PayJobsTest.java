@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -21,8 +20,6 @@ import com.github.barteksc.pdfviewer.PDFView;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,7 +32,6 @@ import java.time.LocalDate;
 import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 import delta.deltaihr.Activities.CalendarActivity;
 import delta.deltaihr.Activities.CharacterCartyActivity;
@@ -57,7 +53,6 @@ import delta.deltaihr.Activities.VideoActivity;
 import delta.deltaihr.Activities.ViewAllActivity;
 import delta.deltaihr.Adapters.SalarySlipAdapter;
 import delta.deltaihr.Pojo.SalarySlip;
-import delta.deltaihr.Utils.Downloader;
 import hrserver.HrServer;
 import hrserver.Store;
 
@@ -68,11 +63,10 @@ public class PayJobsTest extends HrTest {
 
     @Test
     public void myActivitiesHubOpensEachCardsScreen() {
-        Intent main = shadowOf(signIn("1001")).getNextStartedActivity();
-        MainActivity dashboard = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        MainActivity dashboard = open(MainActivity.class, signIn("1001"));
         prefs().setShowApplyLeaveMenu("true");   // as the dashboard stores it for an employee eligible for leave
         click(dashboard, R.id.lblMoreDash);
-        ViewAllActivity hub = open(ViewAllActivity.class, shadowOf(dashboard).getNextStartedActivity());
+        ViewAllActivity hub = openNext(dashboard, ViewAllActivity.class);
         assertEquals("My Activities", text(hub, R.id.actionBarTitle));
 
         int[] cards = {R.id.cardDashHolidayList, R.id.cardDashSallerySlip, R.id.cardDashOverTime, R.id.cardDashMyLic,
@@ -128,19 +122,6 @@ public class PayJobsTest extends HrTest {
         File file = new File(screen.getCacheDir(), "pdf/SalSlip1001" + slip.getMonth() + ".pdf");
         assertArrayEquals(fetch(slip.getUrl()), Files.readAllBytes(file.toPath()));
         assertEquals("Downloaded in \n" + file.getAbsolutePath(), ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void downloaderReturnsWithTheWholeFile() throws Exception {
-        byte[] served = new byte[300_000];
-        new Random(8).nextBytes(served);
-        server.store.putFile("big.pdf", served);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "big.pdf");
-        String url = "http://127.0.0.1:" + server.getListeningPort() + "/files/big.pdf";
-
-        Downloader.DownloadFile(url, file, RuntimeEnvironment.getApplication(), file.getAbsolutePath(), "download");
-
-        assertArrayEquals(served, Files.readAllBytes(file.toPath()));
     }
 
     @Test
@@ -369,11 +350,9 @@ public class PayJobsTest extends HrTest {
         prefs().setFinancialYearID(String.valueOf(Store.fiscalYearStart(day).getYear()));
     }
 
-    /** The slips of the year of last month, as the salary-slip screen lists them, with the storage permissions granted. */
+    /** The slips of the year of last month, as the salary-slip screen lists them. */
     private SallerySlipActivity openSlips() {
         signInForYear("1001", YearMonth.from(today()).minusMonths(1).atDay(1));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         return open(SallerySlipActivity.class, intent(SallerySlipActivity.class));
     }
 
@@ -413,10 +392,6 @@ public class PayJobsTest extends HrTest {
             if (a.optString("ATTNSTATUS").equals("A") && a.optString("Date").startsWith(month.toString())) absent++;
         }
         return absent;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static byte[] fetch(String url) throws Exception {

@@ -1,11 +1,5 @@
 package delta.deltaihr;
 
-import static delta.deltaihr.PassJobsTest.bind;
-import static delta.deltaihr.PassJobsTest.dashboard;
-import static delta.deltaihr.PassJobsTest.fromDrawer;
-import static delta.deltaihr.PassJobsTest.pick;
-import static delta.deltaihr.PassJobsTest.setTime;
-import static delta.deltaihr.PassJobsTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -56,19 +50,18 @@ public class PushJobsTest extends HrTest {
 
     @Test
     public void aPassRequestNotifiesTheHodAndTheTapOpensTheApprovalQueue() {
-        MainActivity main = dashboard(this, "1001").get();
+        MainActivity main = dashboard("1001");
         EarlyGoingActivity early = fromDrawer(main, R.id.earlyGoing, EarlyGoingActivity.class);
         settle();
         click(early, R.id.lbl_reason_for_out);
         pick("Family Function");
         type(early, R.id.lbl_remarks, "Cousin's wedding");
-        click(early, R.id.lbl_time);
-        setTime(16, 0);
+        pickTime(early, R.id.lbl_time, 16, 0);
         click(early, R.id.btn_submit);
         settle();
         JSONObject message = onlyPushTo("fcm-token-sunita-phone");
 
-        dashboard(this, "1002");   // Sunita's device
+        dashboard("1002");   // Sunita's device
         assertEquals("1002", server.store.find("devices", "FCMId", prefs().getFCM()).optString("EmpId"));   // the app's token
         Notification n = deliver(message);
         assertEquals("New Request Early Going Arrived !!", n.extras.getString(Notification.EXTRA_TITLE));
@@ -81,12 +74,12 @@ public class PushJobsTest extends HrTest {
         settle();
         RecyclerView rows = approval.findViewById(R.id.recyclerReqApprove);
         assertEquals(4, rows.getAdapter().getItemCount());   // the three seeded requests of today and this one
-        assertEquals("Cousin's wedding", PassJobsTest.text(bind(rows, 1), R.id.lblRemarksItemApproval));
+        assertEquals("Cousin's wedding", text(bind(rows, 1), R.id.lblRemarksItemApproval));
     }
 
     @Test
     public void aDecisionNotifiesTheRequesterAndTheTapOpensThatKindOfPass() {
-        MainActivity main = dashboard(this, "1002").get();
+        MainActivity main = dashboard("1002");
         ApprovalActivity approval = fromDrawer(main, R.id.approval, ApprovalActivity.class);
         settle();
         RecyclerView rows = approval.findViewById(R.id.recyclerReqApprove);
@@ -100,7 +93,7 @@ public class PushJobsTest extends HrTest {
         List<JSONObject> messages = pushesTo("fcm-token-rahul-phone");
         assertEquals(3, messages.size());
 
-        dashboard(this, "1001");   // Rahul's device
+        dashboard("1001");   // Rahul's device
         Notification early = deliver(messages.get(0));
         assertEquals("Your Early Going Request Approved !!", early.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Early Going", tap(early, EarlyGoActivity.class).getStringExtra("Key"));
@@ -114,7 +107,7 @@ public class PushJobsTest extends HrTest {
         CompanyPassActivity passes = open(CompanyPassActivity.class, tap(company, CompanyPassActivity.class));
         settle();
         assertEquals("2", text(passes, R.id.lblCountApprovedPass));
-        assertEquals("Approved !!", PassJobsTest.text(bind(passes.findViewById(R.id.recyclerCompanyPass), 0),
+        assertEquals("Approved !!", text(bind(passes.findViewById(R.id.recyclerCompanyPass), 0),
                 R.id.lblApproveDisapproveStatus));
     }
 

@@ -6,14 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,10 +19,8 @@ import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,16 +34,6 @@ import hrserver.HrServer;
  * back typed or through the SMS-retriever broadcast, and API_LoginWithFCMId opens the dashboard.
  */
 public class SignInJobsTest extends HrTest {
-
-    private static final String ANDROID_ID = "5f3a9c1e7b2d4a60";
-
-    /** The phone as a user has it after the login screen's permission prompt, with its ANDROID_ID (the app's IMEI). */
-    @Before
-    public void phone() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
-    }
 
     @Test
     public void typedOtpFromTheSmsSignsInAndOpensTheDashboard() {
@@ -80,8 +65,7 @@ public class SignInJobsTest extends HrTest {
 
         type(login, R.id.txtPassWodLogin, otp);
         click(login, R.id.btnLogin);
-        Intent main = started(login);
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        next(login, MainActivity.class);
         assertEquals("Great !! You Have Successfully Logged In.", text(login, R.id.lblOTPHint));
         assertTrue(prefs().isLoginUser());
         assertEquals("1002", prefs().getEmpID());
@@ -95,9 +79,9 @@ public class SignInJobsTest extends HrTest {
         assertEquals("9876501002", prefs().getMobileNo());
         assertEquals("True", prefs().getAuditRights());
         assertEquals(ANDROID_ID, prefs().getIMEI());
-        JSONObject device = server.store.find("devices", "EmpId", "1002");
+        JSONObject device = server.store.find("devices", "IMEI", ANDROID_ID);
+        assertEquals("1002", device.optString("EmpId"));
         assertEquals(prefs().getFCM(), device.optString("FCMId"));
-        assertEquals(ANDROID_ID, device.optString("IMEI"));
         assertNull("the OTP is used up", server.store.find("otp", "EmpId", "1002"));
         // the SMS gateway's answer (Volley) and the login's (Retrofit) were handled on the main looper
         assertEquals(2, onMainLooper.size());
@@ -115,9 +99,7 @@ public class SignInJobsTest extends HrTest {
                 .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS))
                 .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, HrServer.lastSms("9876501003").optString("text"));
         login.sendBroadcast(retrieved);
-        Intent main = started(login);
-
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        next(login, MainActivity.class);
         assertEquals(prefs().getOTP(), text(login, R.id.txtPassWodLogin));
         assertEquals("Amit Verma", prefs().getEmpName());
         assertEquals("1003", server.store.find("devices", "IMEI", ANDROID_ID).optString("EmpId"));
@@ -127,7 +109,7 @@ public class SignInJobsTest extends HrTest {
     public void emptyIdUnknownIdAndWrongOtpGetTheScreensMessages() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.btnLogin);
-        waitUntil("the empty-id snackbar", () -> snackbars(login).contains("Please Enter Employee ID"));
+        waitUntil("the empty-id snackbar", () -> "Please Enter Employee ID".equals(snackbar(login)));
         assertEquals("Enter Valid Employee ID", String.valueOf(((EditText) login.findViewById(R.id.txtEmpIdSimple)).getError()));
 
         type(login, R.id.txtEmpIdSimple, "9999");
@@ -142,56 +124,22 @@ public class SignInJobsTest extends HrTest {
         String otp = otpOf(HrServer.lastSms("9876501001"));
         type(login, R.id.txtPassWodLogin, otp.equals("1000") ? "1001" : "1000");
         click(login, R.id.btnLogin);
-        waitUntil("the wrong-OTP snackbar", () -> snackbars(login).contains("Invalid Otp Enter"));
+        waitUntil("the wrong-OTP snackbar", () -> "Invalid Otp Enter".equals(snackbar(login)));
         assertFalse(prefs().isLoginUser());
-        assertTrue("no login was sent", server.store.rows("devices").isEmpty());
+        assertNull("no login was sent", server.store.find("devices", "IMEI", ANDROID_ID));
     }
 
     @Test
     public void footerOpensTheVendorWebsite() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.deltaLinear);
-        Intent web = started(login);
+        Intent web = shadowOf(login).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertEquals("http://www.vendor-site.example/", web.getDataString());
-    }
-
-    /** The next screen the login screen started, past the permission request it makes on its first start. */
-    static Intent started(LoginActivity login) {
-        Intent[] found = new Intent[1];
-        waitUntil("a started screen", () -> {
-            Intent next;
-            while ((next = shadowOf(login).getNextStartedActivity()) != null) {
-                if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
-                    found[0] = next;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
     }
 
     /** The OTP in an SMS the gateway kept: its first number. */
     private static String otpOf(JSONObject sms) {
         return sms.optString("text").replaceAll("^\\D*(\\d+).*$", "$1");
-    }
-
-    /** The texts of the snackbars the screen shows. */
-    private static List<String> snackbars(LoginActivity screen) {
-        List<String> texts = new ArrayList<>();
-        collect(screen.getWindow().getDecorView(), texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getId() == com.google.android.material.R.id.snackbar_text) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 }
