@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +38,7 @@ import delta.deltaihr.Activities.ProfileActivity;
 import delta.deltaihr.Activities.VideoActivity;
 import delta.deltaihr.Activities.ViewAllActivity;
 import delta.deltaihr.Activities.WebViewActivity;
+import delta.deltaihr.Databases.DbHelper;
 import delta.deltaihr.Utils.AppConfig;
 import hrserver.HrServer;
 
@@ -125,6 +127,18 @@ public class MiscJobsTest extends HrTest {
         KaizenActivity none = open(KaizenActivity.class, intent(KaizenActivity.class).putExtra("Key", "Kaizen"));
         runUntil("the answer", () -> none.findViewById(R.id.linearErrorMsg).getVisibility() == View.VISIBLE);
         assertEquals("No Record Found", text(none, R.id.lblErrorMessage));
+    }
+
+    @Test
+    public void dbHelperSumsTheKaizenCountsOfOneRole() {
+        DbHelper db = new DbHelper(RuntimeEnvironment.getApplication());
+        db.deleteTable("Kaizen");
+        db.insertKaizen("Value", "TeamMember", "Nov 2026", "3", "");
+        db.insertKaizen("Value", "IdeaGenerator", "Nov 2026", "4.5", "");
+        db.insertKaizen("Value", "TeamMember", "Dec 2026", "2", "");
+        assertEquals(5.0, db.getSum("TeamMember"), 0);
+        assertEquals(0.0, db.getSum("TeamLeader"), 0);
+        assertEquals(3, db.getRowCount("Kaizen"));
     }
 
     // ------------------------------------------------------------------ H1 trainings, H2 videos
