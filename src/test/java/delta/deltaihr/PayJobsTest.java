@@ -63,8 +63,7 @@ public class PayJobsTest extends HrTest {
 
     @Test
     public void myActivitiesHubOpensEachCardsScreen() {
-        MainActivity dashboard = open(MainActivity.class, signIn("1001"));
-        prefs().setShowApplyLeaveMenu("true");   // as the dashboard stores it for an employee eligible for leave
+        MainActivity dashboard = dashboard("1001");
         click(dashboard, R.id.lblMoreDash);
         ViewAllActivity hub = openNext(dashboard, ViewAllActivity.class);
         assertEquals("My Activities", text(hub, R.id.actionBarTitle));
