@@ -24,7 +24,7 @@ import java.util.Locale;
 import static hrserver.HrServer.fail;
 import static hrserver.HrServer.ok;
 import static hrserver.HrServer.row;
-import static hrserver.LeavePages.appDate;
+import static hrserver.HrServer.appDate;
 import static hrserver.LeavePages.text;
 import static hrserver.LeavePages.textList;
 import static hrserver.LeavePages.textListRow;
@@ -93,8 +93,8 @@ public class AuditPages {
             if (store.find("audits", "AuditNo", auditNo) != null) return fail("209", "Audit No. " + auditNo + " already exists.");
             LocalDate date = appDate(r.get("AuditDate"));
             if (date == null) return fail("209", "Please select date.");
-            if (employeeByUserId(store, r.get("AuditorUserId")) == null) return fail("209", "Please select auditor name");
-            if (employeeByUserId(store, r.get("AuditeeUserId")) == null) return fail("209", "Please select auditee name");
+            if (store.employeeByUser(r.get("AuditorUserId")) == null) return fail("209", "Please select auditor name");
+            if (store.employeeByUser(r.get("AuditeeUserId")) == null) return fail("209", "Please select auditee name");
             if (store.find("departments", "DeptId", r.get("DeptId")) == null || r.get("DeptId").isEmpty()) {
                 return fail("209", "Please select department name");
             }
@@ -115,7 +115,7 @@ public class AuditPages {
                 if (in.optString("ISOClauseNo").trim().isEmpty()) return fail("209", line + "Please enter iso cluse no.");
                 if (textListRow(store, "AuditRefered", in.optString("ReferedTextListId")) == null) return fail("209", line + "Please select referd name");
                 if (textListRow(store, "NCRIndication", in.optString("NCRIndicationTextListId")) == null) return fail("209", line + "Please select ncr indication name");
-                if (employeeByUserId(store, in.optString("ResponsiblePersonUserId")) == null) return fail("209", line + "Please select responsible person name.");
+                if (store.employeeByUser(in.optString("ResponsiblePersonUserId")) == null) return fail("209", line + "Please select responsible person name.");
                 if (target == null) return fail("209", line + "Please select target date.");
                 lines.put(row("AuditLnId", ++lineId, "AuditId", auditId, "LnNo", in.optString("LnNo"),
                         "ISOClauseNo", in.optString("ISOClauseNo"), "ReferedTextListId", in.optString("ReferedTextListId"),
@@ -178,19 +178,14 @@ public class AuditPages {
         void page(String name, HrServer.Page page);
     }
 
-    /** The employee with that UserId, or null. */
-    private static JSONObject employeeByUserId(Store store, String userId) {
-        return userId.isEmpty() ? null : store.find("employees", "UserId", userId);
-    }
-
     /** The caller, when an employee with audit rights; else null. */
     private static JSONObject user(Store store, String userId) {
-        JSONObject e = employeeByUserId(store, userId);
+        JSONObject e = store.employeeByUser(userId);
         return e == null || e.optString("AuditRights").equalsIgnoreCase("False") ? null : e;
     }
 
     private static String name(Store store, String userId) {
-        JSONObject e = employeeByUserId(store, userId);
+        JSONObject e = store.employeeByUser(userId);
         return e == null ? "" : e.optString("EMPNAME");
     }
 

@@ -20,8 +20,6 @@ import org.json.JSONObject;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.time.format.DateTimeFormatterBuilder;
-import java.time.format.DateTimeParseException;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -30,6 +28,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import static hrserver.HrServer.appDate;
 import static hrserver.HrServer.dayText;
 import static hrserver.HrServer.fail;
 import static hrserver.HrServer.ok;
@@ -37,9 +36,6 @@ import static hrserver.HrServer.row;
 
 public class LeavePages {
 
-    /** Dates as the app sends them: "5-Mar-2024" (date pickers) or "05-Mar-2024" (today). */
-    private static final DateTimeFormatter APP_DATE = new DateTimeFormatterBuilder()
-            .parseCaseInsensitive().appendPattern("d-MMM-yyyy").toFormatter(Locale.US);
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd", Locale.US);
     private static final DateTimeFormatter MONTH = DateTimeFormatter.ofPattern("MMM", Locale.US);
 
@@ -188,15 +184,6 @@ public class LeavePages {
             else if (!hod) l.put("Status", "A");
             return ok(new JSONArray(), decision.equals("D") ? "Leave Disapproved Successfully." : "Leave Approved Successfully.");
         });
-    }
-
-    /** A date the app sent ("5-Mar-2024"), or null. */
-    static LocalDate appDate(String text) {
-        try {
-            return LocalDate.parse(text.trim(), APP_DATE);
-        } catch (DateTimeParseException e) {
-            return null;
-        }
     }
 
     /** The rows of a text list group, in seed order. */

@@ -20,10 +20,10 @@ import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeFormatterBuilder;
 import java.time.temporal.ChronoUnit;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import static hrserver.HrServer.appDate;
 import static hrserver.HrServer.dateTime;
 import static hrserver.HrServer.dayText;
 import static hrserver.HrServer.fail;
@@ -32,9 +32,6 @@ import static hrserver.HrServer.row;
 
 public class MissPunchPages {
 
-    /** The form's dates: "16-Dec-2026" or "5-Dec-2026". */
-    private static final DateTimeFormatter DAY = new DateTimeFormatterBuilder().parseCaseInsensitive()
-            .appendPattern("d-MMM-yyyy").toFormatter(Locale.US);
     /** The form's date and time: "16-Dec-2026 9:05 AM" or "16-Dec-2026 09:05 AM". */
     private static final DateTimeFormatter DAY_TIME = new DateTimeFormatterBuilder().parseCaseInsensitive()
             .appendPattern("d-MMM-yyyy h:mm a").toFormatter(Locale.US);
@@ -45,7 +42,7 @@ public class MissPunchPages {
         // The shift of the employee and the punches already recorded on that day ("" where none).
         s.page("API_GetShiftDetails", r -> {
             JSONObject e = store.employee(r.get("EmpId"));
-            LocalDate day = parseDay(r.get("Dt"));
+            LocalDate day = appDate(r.get("Dt"));
             if (e == null || day == null) return fail("209", "No Record Found");
             JSONObject shift = store.shiftOf(e);
             if (shift == null) return fail("209", "Your shift is not declared.");
@@ -60,7 +57,7 @@ public class MissPunchPages {
         s.page("API_MissPunchEntry", r -> {
             JSONObject e = store.employee(r.get("EmpId"));
             if (e == null) return fail("209", "No Employee Found");
-            LocalDate day = parseDay(r.get("Dt"));
+            LocalDate day = appDate(r.get("Dt"));
             if (day == null) return fail("209", "Invalid Date " + r.get("Dt"));
             if (day.isAfter(store.today())) return fail("209", "Miss punch date cannot be in the future.");
             String type = r.get("PunchType");
@@ -198,14 +195,6 @@ public class MissPunchPages {
     private static String shown(JSONObject m, String key) {
         LocalDateTime t = at(m, key);
         return t == null ? "" : dateTime(t);
-    }
-
-    private static LocalDate parseDay(String text) {
-        try {
-            return LocalDate.parse(text.trim(), DAY);
-        } catch (RuntimeException e) {
-            return null;
-        }
     }
 
     private static LocalDateTime parseDayTime(String text) {

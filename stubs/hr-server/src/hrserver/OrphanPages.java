@@ -42,17 +42,18 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.TreeSet;
 
+import static hrserver.HrServer.appDate;
 import static hrserver.HrServer.dateTime;
 import static hrserver.HrServer.fail;
 import static hrserver.HrServer.ok;
 import static hrserver.HrServer.row;
+import static hrserver.LeavePages.textListRow;
 
 public class OrphanPages {
 
     /** The month the calendars send: "Mar-2024". */
     private static final DateTimeFormatter MONTH_DASH = DateTimeFormatter.ofPattern("MMM-yyyy", Locale.US);
     /** The dates the memo and suggestion screens send: "05-Mar-2024" or "5-Mar-2024". */
-    private static final DateTimeFormatter DAY_DASH = DateTimeFormatter.ofPattern("d-MMM-yyyy", Locale.US);
     /** The memo list's date-time, day first: "05/03/2024 09:15:00 AM". */
     private static final DateTimeFormatter DAY_FIRST = DateTimeFormatter.ofPattern("dd/MM/yyyy hh:mm:ss a", Locale.US);
 
@@ -165,12 +166,12 @@ public class OrphanPages {
         s.page("API_InsertMemo", r -> {
             JSONObject e = store.employee(r.get("EmpId"));
             if (e == null) return fail("209", "Please Select Employee.");
-            JSONObject by = userById(store, r.get("MemoInsertedByUserId"));
+            JSONObject by = store.employeeByUser(r.get("MemoInsertedByUserId"));
             if (by == null) return fail("209", "No User Found");
-            LocalDate date = day(r.get("Date"));
+            LocalDate date = appDate(r.get("Date"));
             if (date == null) return fail("209", "Invalid Date " + r.get("Date"));
             if (date.isAfter(store.today())) return fail("209", "Memo date cannot be after today.");
-            JSONObject reason = textList(store, "PenaltyReason", r.get("PenaltyTextListId"));
+            JSONObject reason = textListRow(store, "PenaltyReason", r.get("PenaltyTextListId"));
             if (reason == null) return fail("209", "Please Select Penalty For.");
             boolean penalty = r.get("Penalty").equalsIgnoreCase("true");
             double amount = 0;
@@ -199,9 +200,9 @@ public class OrphanPages {
         // The memos the viewer (InsertedByUserId) may see: all for HR and the plant head, else those of the
         // employees whose HOD the viewer is and those the viewer issued; by date, penalty reason and employee.
         s.page("API_ListOfMemos", r -> {
-            JSONObject viewer = userById(store, r.get("InsertedByUserId"));
+            JSONObject viewer = store.employeeByUser(r.get("InsertedByUserId"));
             if (viewer == null) return fail("209", "No Record Found");
-            LocalDate from = day(r.get("FromDate")), to = day(r.get("ToDate"));
+            LocalDate from = appDate(r.get("FromDate")), to = appDate(r.get("ToDate"));
             if ((!r.get("FromDate").isEmpty() && from == null) || (!r.get("ToDate").isEmpty() && to == null)) {
                 return fail("209", "Invalid Date");
             }
@@ -240,7 +241,7 @@ public class OrphanPages {
             String decision = r.get("ApprovedDisapproved").toUpperCase(Locale.ROOT);
             if (!decision.equals("A") && !decision.equals("D")) return fail("209", "Invalid Decision " + r.get("ApprovedDisapproved"));
             if (r.get("ApprovedDisapprovedRemarks").isEmpty()) return fail("209", "Remarks should not be empty !!");
-            JSONObject approver = userById(store, r.get("ApprovedDisapprovedbyUserId"));
+            JSONObject approver = store.employeeByUser(r.get("ApprovedDisapprovedbyUserId"));
             if (approver == null || !mayDecide(store, approver, m)) return fail("209", "You are not allowed to approve this memo.");
             if (!m.optString("ApprovedDisapproved").isEmpty()) {
                 return fail("209", "Memo is already " + (m.optString("ApprovedDisapproved").equals("A") ? "approved." : "disapproved."));
@@ -259,7 +260,7 @@ public class OrphanPages {
             List<String> ids = new ArrayList<>();
             for (String id : r.get("SuggestionTypes").split(",")) {
                 if (id.trim().isEmpty()) continue;
-                if (textList(store, "SuggestionType", id.trim()) == null) return fail("209", "Unknown suggestion area " + id.trim());
+                if (textListRow(store, "SuggestionType", id.trim()) == null) return fail("209", "Unknown suggestion area " + id.trim());
                 ids.add(id.trim());
             }
             if (ids.isEmpty()) return fail("209", "Please select at least one suggestion area");
@@ -274,7 +275,7 @@ public class OrphanPages {
 
         // Newest first; every filter left empty matches all.
         s.page("API_ListOfSuggestions", r -> {
-            LocalDate from = day(r.get("FromDate")), to = day(r.get("ToDate"));
+            LocalDate from = appDate(r.get("FromDate")), to = appDate(r.get("ToDate"));
             if ((!r.get("FromDate").isEmpty() && from == null) || (!r.get("ToDate").isEmpty() && to == null)) {
                 return fail("209", "Invalid Date");
             }
@@ -293,7 +294,7 @@ public class OrphanPages {
                 if (!r.get("Status").isEmpty() && !g.optString("Status").equalsIgnoreCase(r.get("Status"))) continue;
                 List<String> types = new ArrayList<>();
                 for (String id : g.optString("SuggestionTypes").split(",")) {
-                    JSONObject t = textList(store, "SuggestionType", id.trim());
+                    JSONObject t = textListRow(store, "SuggestionType", id.trim());
                     if (t != null) types.add(t.optString("Text"));
                 }
                 String status = g.optString("Status");
@@ -329,20 +330,6 @@ public class OrphanPages {
         return String.format(Locale.US, "%02d:%02d", minutes / 60, minutes % 60);
     }
 
-    /** A "5-Mar-2024" / "05-Mar-2024" date, or null. */
-    private static LocalDate day(String text) {
-        try {
-            return LocalDate.parse(text.trim(), DAY_DASH);
-        } catch (DateTimeParseException e) {
-            return null;
-        }
-    }
-
-    /** The employee whose UserId this is, or null. */
-    static JSONObject userById(Store store, String userId) {
-        return userId.isEmpty() ? null : store.find("employees", "UserId", userId);
-    }
-
     /** HR and the plant head decide every memo; an HOD those of the employees under him. */
     private static boolean mayDecide(Store store, JSONObject user, JSONObject memo) {
         if (user.optString("IsHR").equals("1") || user.optString("IsHighEnd").equals("1")) return true;
@@ -358,16 +345,6 @@ public class OrphanPages {
         for (JSONObject m : memos) if (m.optString("MemoId").isEmpty()) m.put("MemoId", String.valueOf(next++));
         memos.sort((a, b) -> a.optInt("MemoId") - b.optInt("MemoId"));
         return memos;
-    }
-
-    /** The text-list row of the group with that id (TextListId, or TextlistId as the PenaltyReason readers spell it). */
-    static JSONObject textList(Store store, String group, String id) {
-        if (id.isEmpty()) return null;
-        for (JSONObject t : store.rows("textlists")) {
-            if (t.optString("Group").equalsIgnoreCase(group)
-                    && (t.optString("TextListId").equalsIgnoreCase(id) || t.optString("TextlistId").equalsIgnoreCase(id))) return t;
-        }
-        return null;
     }
 
     private static TreeSet<String> distinct(Store store, String key) {

@@ -124,7 +124,7 @@ public class PassPages {
             String decision = r.get("ApprovedDisapproved").toUpperCase(Locale.ROOT);
             if (!decision.equals("A") && !decision.equals("D")) return fail("209", "Invalid Status " + r.get("ApprovedDisapproved"));
             if (decision.equals("D") && r.get("ApprovedDisapprovedRemarks").isEmpty()) return fail("209", "Remarks are required to decline a pass.");
-            JSONObject approver = store.find("employees", "UserId", r.get("ApprovedDisapprovedbyUserId"));
+            JSONObject approver = store.employeeByUser(r.get("ApprovedDisapprovedbyUserId"));
             JSONObject e = store.employee(p.optString("EmpId"));
             if (approver == null || e == null || !e.optString("HOD").equalsIgnoreCase(approver.getString("EmpId"))) {
                 return fail("209", "You are not the approver of this pass.");

@@ -96,6 +96,11 @@ public class Store {
         return e != null ? e : find("employees", "UserName", id.trim());
     }
 
+    /** An employee by UserId; null if none. */
+    public synchronized JSONObject employeeByUser(String userId) {
+        return userId == null || userId.isEmpty() ? null : find("employees", "UserId", userId);
+    }
+
     /** The shift of an employee (its ShiftId row in shifts), or null. */
     public synchronized JSONObject shiftOf(JSONObject employee) {
         return find("shifts", "ShiftId", employee.optString("ShiftId"));
