@@ -60,7 +60,9 @@ public class AttendancePages {
             JSONArray profile = new JSONArray().put(row("MemberSince",
                     service.getYears() + " Years " + service.getMonths() + " Months", "PhotoPath", e.optString("PhotoPath")));
 
+            // every status the dashboard counts goes out, 0 included, so a month without it shows 0
             Map<String, Integer> counts = new LinkedHashMap<>();
+            for (String status : new String[]{"A", "OOD", "P", "P/2", "WOF", "CL", "PL", "ML"}) counts.put(status, 0);
             long overtime = 0;
             int earlyDays = 0;
             for (JSONObject a : monthRows(store, "attendance", empId, month)) {
@@ -258,9 +260,9 @@ public class AttendancePages {
         return list;
     }
 
-    /** A count or amount as the app shows it: "12", "1.5". */
+    /** A count or amount as the app shows it: "12", "1.5", "999.99". */
     static String number(double v) {
-        double rounded = Math.round(v * 10) / 10.0;
+        double rounded = Math.round(v * 100) / 100.0;
         return rounded == Math.rint(rounded) ? String.valueOf((long) rounded) : String.valueOf(rounded);
     }
 }

@@ -128,7 +128,7 @@ public class PayPages {
                     if (a.optLong("OTMin") <= 0) continue;
                     LocalDate d = LocalDate.parse(a.optString("Date"));
                     result.put(row("Date", dateTime(d), "MonthYear", monthLabel(YearMonth.from(d)),
-                            "OTHr", String.format(Locale.US, "%.2f", a.optLong("OTMin") / 60.0), "OTType", "WorkDone"));
+                            "OTHr", String.format(Locale.US, "%.2f", a.optLong("OTMin") / 60.0), "OTType", a.optString("OTType")));
                 }
             }
             return result.length() == 0 ? fail("209", "No Record Found") : ok(result);

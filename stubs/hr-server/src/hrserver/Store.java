@@ -175,10 +175,11 @@ public class Store {
     }
 
     /**
-     * attendance {EmpId, Date, INTIME, OUTTIME, ATTNSTATUS, LeaveType, LateMin, EarlyMin, OTMin}: for each
+     * attendance {EmpId, Date, INTIME, OUTTIME, ATTNSTATUS, LeaveType, LateMin, EarlyMin, OTMin, OTType}: for each
      * employee, day by day from the fiscal year start (and at least yesterday) to today, the Pattern entry
      * of that day (the pattern starts on a Monday and repeats), e.g. "P 09:12-17:31", "P/2 09:00-13:30",
-     * "A", "CL", "WOF". A seeded holiday turns a working day into "HO". Today's punches appear only
+     * "A", "CL", "WOF", and after the times the day's overtime type, Target, Production or WorkDone (the
+     * default), e.g. "P 09:00-19:30 Target". A seeded holiday turns a working day into "HO". Today's punches appear only
      * once their time has passed (at load). Late/early/overtime minutes are measured against the shift.
      */
     private void makeAttendance() throws JSONException {
@@ -217,7 +218,7 @@ public class Store {
                         "INTIME", in == null ? "00:00:00" : in.withSecond(0) + ":00",
                         "OUTTIME", out == null ? "00:00:00" : out.withSecond(0) + ":00",
                         "ATTNSTATUS", status, "LeaveType", status.endsWith("/2") ? "Half" : "Full",
-                        "LateMin", late, "EarlyMin", early, "OTMin", overtime));
+                        "LateMin", late, "EarlyMin", early, "OTMin", overtime, "OTType", entry.length > 2 ? entry[2] : "WorkDone"));
             }
         }
         tables.put("attendance", rows);

@@ -277,8 +277,7 @@ public class AttendanceJobsTest extends HrTest {
     @Test
     public void highEndSeesTheHodStageAndAnEmptyLevelSaysSo() throws Exception {
         MissPunchApprovalListActivity approval = open(MissPunchApprovalListActivity.class, approverIntent("1004", "1", "0", "1"));
-        RecyclerView list = approval.findViewById(R.id.recyclerViewApproveMissPunch);
-        ((SegmentedButtonGroup) approval.findViewById(R.id.buttonGroup)).setPosition(0, true);
+        RecyclerView list = approval.findViewById(R.id.recyclerViewApproveMissPunch);   // opens on the HOD level
         waitUntil("the 209 answer", () -> approval.findViewById(R.id.lblErrorApproveMissPunch).getVisibility() == View.VISIBLE);
         assertEquals("No miss punch list Found.", text(approval, R.id.lblErrorApproveMissPunch));
         assertEquals("No Record Found", ShadowToast.getTextOfLatestToast());
@@ -322,11 +321,13 @@ public class AttendanceJobsTest extends HrTest {
         return intent(MissPunchApprovalListActivity.class).putExtra("IsHOD", isHod).putExtra("IsHR", isHr).putExtra("IsHighEnd", isHighEnd);
     }
 
-    /** Taps a level (0 HOD, 1 HighEnd, 2 HR) and returns the list once its rows are in. */
+    /** The list of a level (0 HOD, 1 HighEnd, 2 HR) once its rows are in: the level the screen opened on, untapped, or another after a tap. */
     private static RecyclerView level(MissPunchApprovalListActivity approval, int position) {
         RecyclerView list = approval.findViewById(R.id.recyclerViewApproveMissPunch);
-        RecyclerView.Adapter<?> before = list.getAdapter();
-        ((SegmentedButtonGroup) approval.findViewById(R.id.buttonGroup)).setPosition(position, true);
+        SegmentedButtonGroup levels = approval.findViewById(R.id.buttonGroup);
+        boolean opened = levels.getPosition() == position;
+        RecyclerView.Adapter<?> before = opened ? null : list.getAdapter();
+        if (!opened) levels.setPosition(position, true);
         waitUntil("the level's requests", () -> list.getAdapter() != null && list.getAdapter() != before);
         return list;
     }

@@ -117,12 +117,11 @@ public class DashboardJobsTest extends HrTest {
         assertEquals(HrServer.monthLabel(first), months.getItemAtPosition(0));
         int pick = first.equals(YearMonth.from(today)) ? 1 : 0;
         YearMonth month = first.plusMonths(pick);
-        punch("1001", month.atDay(10), "A", "00:00:00", "00:00:00", 0);
-        long absent = count(monthOf("1001", month), a -> a.optString("ATTNSTATUS").matches("A|CL"));
+        for (JSONObject a : monthOf("1001", month)) if (a.optString("ATTNSTATUS").matches("A|CL")) punch("1001", LocalDate.parse(a.optString("Date")), "P", "09:00:00", "17:30:00", 0);
 
         months.performItemClick(months.getAdapter().getView(pick, null, months), pick, pick);
         runUntil("the dashboard of " + month, () -> text(main, R.id.lblCurrentDashboard).equals("Current [" + HrServer.monthLabel(month) + "]")
-                && text(main, R.id.lblStatusAttGraph).equals("Absent : " + absent));
+                && text(main, R.id.lblStatusAttGraph).equals("Absent : 0"));   // not the count of the month shown before
         assertEquals(HrServer.monthLabel(month), prefs().getCurrentMonth());
 
         refresh(main);

@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -88,6 +89,8 @@ public class OrphanScreensTest extends HrTest {
         View cell = cell(month, day);
         assertEquals(first.getString("ATTNSTATUS"), ((TextView) cell.findViewById(R.id.lblatattendance)).getText().toString());
         assertEquals("Memo cnt: " + memos, text(cell, R.id.lblmemocnt));
+        cell.performClick();   // a tapped day is selected
+        assertEquals(0xFF90CAF9, ((ColorDrawable) cell.getBackground()).getColor());
         for (JSONObject a : days) {
             if (!a.getString("INTIME").equals("00:00:00")) {
                 TextView in = cell(month, LocalDate.parse(a.getString("Date"))).findViewById(R.id.lblintime);

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -279,6 +280,11 @@ public class PayJobsTest extends HrTest {
         assertEquals(days, dayRows.getChildCount());
         JSONObject lastDay = overtime.get(overtime.size() - 1);
         assertEquals(String.format("%.2f", lastDay.optLong("OTMin") / 60.0) + " Hr", text(dayRows.getChildAt(days - 1), R.id.lblHourOt));
+        for (int i = 0; i < days; i++) {   // each day shows the icon of its own overtime type
+            String type = overtime.get(overtime.size() - days + i).optString("OTType");
+            assertEquals(type.equals("Production") ? R.drawable.ic_ot_production : type.equals("WorkDone") ? R.drawable.ic_ot_work_done : R.drawable.ic_ot_target,
+                    shadowOf(((ImageView) dayRows.getChildAt(i).findViewById(R.id.imgTypeOfOT)).getDrawable()).getCreatedFromResId());
+        }
     }
 
     // ---------------------------------------------------------------- F5 savings
@@ -305,7 +311,7 @@ public class PayJobsTest extends HrTest {
 
         SavingDetailActivity again = open(SavingDetailActivity.class, shadowOf(form).getNextStartedActivity());
         View row = rows(again, R.id.recyclerSalarySlip).get(open);
-        double total = Double.parseDouble(text(form, R.id.edtPFSaving)) + 3000 + 5150;
+        double total = Double.parseDouble(text(form, R.id.edtPFSaving)) + 3000 + 5149.99;
         assertEquals("Rs. " + String.format("%.2f", total), text(row, R.id.tvNetSaving));
         assertEquals(View.VISIBLE, row.findViewById(R.id.lylView).getVisibility());
 
@@ -373,14 +379,14 @@ public class PayJobsTest extends HrTest {
         return rows;
     }
 
-    /** The eight typed figures: LIC premium 300, recurring 1000, SIP 1500, FD 0, post 250, cash 1200, other 500, shares 400. */
+    /** The eight typed figures: LIC premium 300, recurring 1000, SIP 1500, FD 0, post 250, cash 1199.99, other 500, shares 400. */
     private static void fillSavings(Activity form) {
         type(form, R.id.edtLICSaving2, "300");
         type(form, R.id.edtRCCreditSaving, "1000");
         type(form, R.id.edtSIPCreditSaving, "1500");
         type(form, R.id.edtFixDepositSaving, "0");
         type(form, R.id.edtPostCreditSaving, "250");
-        type(form, R.id.edtCase_Bank_TotalSaving, "1200");
+        type(form, R.id.edtCase_Bank_TotalSaving, "1199.99");
         type(form, R.id.edtOtherSaving, "500");
         type(form, R.id.edtShareSaving, "400");
     }

@@ -128,6 +128,7 @@ public class CalanderActivity extends AppCompatActivity {
             getTheme().resolveAttribute(android.R.attr.selectableItemBackground, outValue, true);
             imgBackToolBar.setBackgroundResource(outValue.resourceId);
             imgBackToolBar.setOnClickListener(listenerImageNavigation);
+            mCalendarView.setDaySelectedListener(listenerCalendar);
             /** initiate calendar object **/
             cal = Calendar.getInstance();
 

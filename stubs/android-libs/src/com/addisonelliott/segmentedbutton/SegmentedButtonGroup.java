@@ -1,5 +1,6 @@
 // Stand-in for SegmentedButton (com.addisonelliott.segmentedbutton): a horizontal row of SegmentedButtons of which
-// one is selected. A tap on a segment or setPosition selects it and tells the OnPositionChangedListener. Positions
+// one is selected. A tap on a segment or setPosition selects it and tells the OnPositionChangedListener: at once
+// when not animated, when the move ends (posted to the view) when animated, as a tap's move is. Positions
 // count the SegmentedButton children in order, hidden ones included; -1 means none is selected.
 package com.addisonelliott.segmentedbutton;
 
@@ -44,10 +45,15 @@ public class SegmentedButtonGroup extends LinearLayout {
         this.listener = listener;
     }
 
-    /** Selects the segment at {@code position}; there is no animation, so {@code animate} changes nothing. */
+    /** Selects the segment at {@code position}; an animated move is announced when it ends, after what runs now. */
     public void setPosition(int position, boolean animate) {
         this.position = position;
         for (int i = 0; i < buttons.size(); i++) buttons.get(i).setSelected(i == position);
+        if (animate) post(() -> announce(position));
+        else announce(position);
+    }
+
+    private void announce(int position) {
         if (listener != null) listener.onPositionChanged(position);
     }
 
