@@ -15,7 +15,7 @@
  * earned basic), the LIC premiums and the professional tax. SalaryId is "<EmpId>-<yyyyMM>". Each slip's PDF
  * is written from those figures when the slips are listed (and when one is mailed) and is served at
  * /files/SalSlip<SalaryId>.pdf. Production appraisal hours are the attendance overtime minutes (work done past
- * the shift, the hours the dashboard counts), sent with two decimals. Months go out as "MMM yyyy" labels.
+ * the shift, the hours the dashboard counts), sent with two decimals and the day's own OTType. Months go out as "MMM yyyy" labels.
  */
 package hrserver;
 
