@@ -230,6 +230,11 @@ public class PassJobsTest extends HrTest {
         settle();
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals("Pass No : 8", text(bind(rows, 0), R.id.lblPassNoItemApproval));
+
+        click(approval, R.id.ln_returnable);
+        click(approval, R.id.ln_returnable);   // tapped again before the first answer: the rows are not doubled
+        settle();
+        assertEquals(2, rows.getAdapter().getItemCount());
     }
 
     @Test

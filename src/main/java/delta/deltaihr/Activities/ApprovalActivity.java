@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
@@ -184,6 +185,7 @@ public class ApprovalActivity extends AppCompatActivity {
             if (isInternetPresent) {
                 initWsForGetApprovalData();
             } else {
+                swipeRefreshLayoutln.setRefreshing(false);
                 Toast.makeText(ApprovalActivity.this, "No internet, Please try again !", Toast.LENGTH_SHORT).show();
             }
         });
@@ -221,6 +223,8 @@ public class ApprovalActivity extends AppCompatActivity {
                         // the server's "message".
                         switch (jsonObject.getString("status")) {
                             case "200":
+                                listApproval.clear();
+                                sumOfDiff = 0;
                                 JSONArray jsonArray = jsonObject.getJSONArray("result");
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject1 = jsonArray.getJSONObject(i);
@@ -464,13 +468,13 @@ public class ApprovalActivity extends AppCompatActivity {
         // The presence of a slash alone decides which input pattern is tried.
         if (dateStr.contains("/")) {
             dateFormat = "M/dd/yyyy hh:mm:ss a";
-            // The month abbreviation follows the device default locale, as do both parsers.
+            // The month abbreviation follows the device default locale; the parsers use English.
             outputFormat = new SimpleDateFormat("dd-MMM-yyyy");
         } else {
             dateFormat = "dd-MM-yyyy hh:mm:ss";
             outputFormat = new SimpleDateFormat("dd-MMM-yyyy");
         }
-        SimpleDateFormat inputFormat = new SimpleDateFormat(dateFormat);
+        SimpleDateFormat inputFormat = new SimpleDateFormat(dateFormat, Locale.ENGLISH);
         Date date = null;
         String str;
         try {
@@ -478,6 +482,7 @@ public class ApprovalActivity extends AppCompatActivity {
         } catch (ParseException e) {
             e.printStackTrace();
             FirebaseCrashlytics.getInstance().recordException(e);
+            return dateStr;
         }
         str = outputFormat.format(date);
         return str;
