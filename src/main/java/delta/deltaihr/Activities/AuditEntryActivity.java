@@ -924,6 +924,7 @@ public class AuditEntryActivity extends AppCompatActivity {
                     } catch (Exception e) {
                         e.getMessage();
                         finalProgressDialog.dismiss();
+                        Toast.makeText(AuditEntryActivity.this, "Audit could not be saved, please try again.", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -1010,9 +1011,9 @@ public class AuditEntryActivity extends AppCompatActivity {
                 if (grantResults.length > 0) {
                     boolean CallPhonePermission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
 
-                    boolean cameraPermission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                    boolean locationPermission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                    boolean readPermission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                    boolean cameraPermission = ContextCompat.checkSelfPermission(AuditEntryActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+                    boolean locationPermission = ContextCompat.checkSelfPermission(AuditEntryActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+                    boolean readPermission = ContextCompat.checkSelfPermission(AuditEntryActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 
                     if (CallPhonePermission && locationPermission && cameraPermission && readPermission) {
                         Toast.makeText(AuditEntryActivity.this, "Permission Granted", Toast.LENGTH_SHORT).show();
@@ -1020,11 +1021,12 @@ public class AuditEntryActivity extends AppCompatActivity {
                         Toast.makeText(AuditEntryActivity.this, "Permission Denied. Please reopen the app to give permission to do login.", Toast.LENGTH_SHORT).show();
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION)) {
+                            if (shouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE) || shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                                    || shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE) || shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
                                 showMessageOKCancel((dialog, which) -> {
                                     //Prompt the user once explanation has been shown
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                        requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, PERMISSION_REQUEST_CODE);
+                                        requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, PERMISSION_REQUEST_CODE);
                                     }
                                 });
                                 return;
@@ -1083,9 +1085,13 @@ public class AuditEntryActivity extends AppCompatActivity {
         String[] projection = {MediaStore.Images.Media.DATA};
         Cursor cursor = AuditEntryActivity.this.getContentResolver().query(uri, projection, null, null, null);
         if (cursor != null) {
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            return cursor.getString(column_index);
+            try {
+                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                cursor.moveToFirst();
+                return cursor.getString(column_index);
+            } finally {
+                cursor.close();
+            }
         } else
             return null;
     }
@@ -1246,6 +1252,8 @@ public class AuditEntryActivity extends AppCompatActivity {
 
 //          write the compressed bitmap at the destination specified by filename.
                 scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                out.flush();
+                out.close();
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -1253,10 +1261,11 @@ public class AuditEntryActivity extends AppCompatActivity {
             }
 
             // The path is passed on only when no exception has reached the outer catch. Any such
-            // failure ends the method silently.
+            // failure is recorded and ends the method.
             askForResolutionForIEC(filename);
         } catch (Exception ex) {
-
+            ex.printStackTrace();
+            FirebaseCrashlytics.getInstance().recordException(ex);
         }
 
     }
