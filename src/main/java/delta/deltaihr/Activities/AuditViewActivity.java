@@ -345,6 +345,9 @@ public class AuditViewActivity extends AppCompatActivity implements View.OnClick
                         // Clearing comes before parsing, so on a non-200 status or a parse error
                         // this list is left empty rather than stale.
                         list.clear();
+                        if (rvAuditView.getAdapter() != null) {
+                            rvAuditView.getAdapter().notifyDataSetChanged();
+                        }
                         // body() is null on a non-2xx HTTP reply. The NullPointerException lands
                         // in the catch below, which still dismisses the dialog.
                         String resource = response.body().string();
@@ -408,7 +411,8 @@ public class AuditViewActivity extends AppCompatActivity implements View.OnClick
                         }
                         finalProgressDialog.dismiss();
                     } catch (Exception e) {
-                        e.getMessage();
+                        e.printStackTrace();
+                        FirebaseCrashlytics.getInstance().recordException(e);
                         finalProgressDialog.dismiss();
                         rvAuditView.setVisibility(View.GONE);
                     }
