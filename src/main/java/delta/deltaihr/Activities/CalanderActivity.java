@@ -77,6 +77,8 @@ public class CalanderActivity extends AppCompatActivity {
      */
     private int mYear, mMonth, mDay;
     String monthName;
+    private Call<ResponseBody> monthCall;
+    private ProgressDialog monthDialog;
     /**
      * Stays 0 unless restored from the saved bundle, and is passed to the calendar view on every
      * month change.
@@ -156,9 +158,9 @@ public class CalanderActivity extends AppCompatActivity {
             // Deferred with post so the block runs on the UI thread once the calendar view is
             // attached, after init has bound every view.
             mCalendarView.post(() -> {
-                // Without saved state, the month comes from cal, which keeps any month the user
-                // navigated to.
-                if (savedInstanceState == null) {
+                // Without saved state or its keys, the month comes from cal, which keeps any month
+                // the user navigated to.
+                if (savedInstanceState == null || !savedInstanceState.containsKey(YEAR_PARAMETER)) {
                     // Define default day
                     setStateByCalendar(cal);
                 } else {
@@ -220,6 +222,17 @@ public class CalanderActivity extends AppCompatActivity {
         }
 
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (monthCall != null) {
+            monthCall.cancel();
+        }
+        if (monthDialog != null && monthDialog.isShowing()) {
+            monthDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     private View.OnClickListener listenerImageNavigation = new View.OnClickListener() {
@@ -302,7 +315,7 @@ public class CalanderActivity extends AppCompatActivity {
     private String getLastDateOfMonth(CalendarView.DayMetadata metadata) {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, metadata.getYear());
-        calendar.set(Calendar.MONTH, metadata.getMonth() );
+        calendar.set(Calendar.MONTH, metadata.getMonth() - 1);
         calendar.set(Calendar.DAY_OF_MONTH, 1);
 
         String lastDt = String.valueOf(calendar.getActualMaximum(Calendar.DAY_OF_MONTH)).concat("-").concat(getMonthName(String.valueOf(metadata.getMonth())))
@@ -355,6 +368,7 @@ public class CalanderActivity extends AppCompatActivity {
             list.clear();
             // Not cancelable; every path in the callback below dismisses it.
             final ProgressDialog progressDialog = new ProgressDialog(CalanderActivity.this);
+            monthDialog = progressDialog;
             progressDialog.setMessage("Getting Mytime data...");
             progressDialog.setCancelable(false);
             progressDialog.show();
@@ -365,6 +379,7 @@ public class CalanderActivity extends AppCompatActivity {
             map.put("monthyear", NetworkUtils.createPartFromString(monthName.replace(" ", "-")));
             map.put("EmpId", NetworkUtils.createPartFromString(prefsManger.getEmpID()));
             Call<ResponseBody> resultCall = apiInterface.getmytimecalendar(map);
+            monthCall = resultCall;
             resultCall.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -583,6 +598,9 @@ public class CalanderActivity extends AppCompatActivity {
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
+                    }
+                    if (call.isCanceled()) {
+                        return;
                     }
                     Toast.makeText(CalanderActivity.this, "Something Wrong. Please Try Again After Sometime.", Toast.LENGTH_SHORT).show();
 
