@@ -86,6 +86,12 @@ public class AttendanceJobsTest extends HrTest {
         CalendarActivity calendar = open(CalendarActivity.class, intent(CalendarActivity.class));
         waitUntil("the 210 answer", () -> calendar.findViewById(R.id.relativeWentWrong).getVisibility() == View.VISIBLE);
         assertEquals("Something went wrong, Try again !", text(calendar, R.id.lblWentWrong));
+
+        server.store.remove("attendance", "EmpId", "1001");   // no attendance kept: the loading overlay still ends
+        prefs().setEmpID("1001");
+        CalendarActivity empty = open(CalendarActivity.class, intent(CalendarActivity.class));
+        settle();
+        assertEquals(View.GONE, empty.findViewById(R.id.relativeGif).getVisibility());
     }
 
     // ------------------------------------------------------------------ C2, C3 late-in and early-go minutes

@@ -696,7 +696,6 @@ public class CalendarActivity extends AppCompatActivity {
                                             }
                                             compactCalendarView.setCurrentSelectedDayBackgroundColor(Color.parseColor("#1563F6"));
                                             compactCalendarView.setCurrentSelectedDayTextColor(Color.WHITE);
-                                            touchClockView.setDuration(0);
                                         }
 
                                         if (listInOut.get(i).getAttd().equals("A")) {
@@ -767,6 +766,8 @@ public class CalendarActivity extends AppCompatActivity {
                                 hideProgressDialog();
                                 initWEbServiceForOT("");
                                 initWebServiceForTraining();
+                            } else {
+                                hideProgressDialog();
                             }
                         } else {
                             // Status 210 carries a server message, shown in a Snackbar over the
