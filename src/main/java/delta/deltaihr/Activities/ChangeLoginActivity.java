@@ -321,7 +321,7 @@ public class ChangeLoginActivity extends AppCompatActivity
                                     String photoPath = jsonObject.getString("PhotoPath").replace("u0026", "&").replace("u0027", "'");
                                     String userId = jsonObject.getString("UserId");
                                     String userName = jsonObject.getString("UserName").replace("u0026", "&").replace("u0027", "'");
-                                    String password = jsonObject.getString("Password").replace("u0026", "&").replace("u0027", "'");
+                                    String password = "";
                                     String phone = jsonObject.getString("MobileNo").replace("u0026", "&").replace("u0027", "'");
 
                                     ChangeLogin changeLogin = new ChangeLogin(empId, empName, gender, designation, division, department, photoPath,userId, userName,password, phone);
