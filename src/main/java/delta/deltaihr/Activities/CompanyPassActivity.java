@@ -515,13 +515,14 @@ public class CompanyPassActivity extends AppCompatActivity {
             if (strInOutTm.contains("/")) {
                 _24HourSDF = new SimpleDateFormat("M/dd/yyyy hh:mm:ss a");
             } else {
-                _24HourSDF = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+                _24HourSDF = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
             }
             try {
                 _24HourDt = _24HourSDF.parse(strInOutTm);
             } catch (ParseException e) {
                 e.printStackTrace();
                 FirebaseCrashlytics.getInstance().recordException(e);
+                return "";
             }
             return new SimpleDateFormat("hh:mm a").format(_24HourDt);
         } else {
