@@ -115,6 +115,7 @@ public class DocumentNotificationViewActivity extends AppCompatActivity {
                 initWebServiceForNotification();
             } else {
                 Toast.makeText(DocumentNotificationViewActivity.this, "No internet, Please try again !", Toast.LENGTH_SHORT).show();
+                swipeRefreshLayoutln.setRefreshing(false);
             }
         }
     };
@@ -137,7 +138,7 @@ public class DocumentNotificationViewActivity extends AppCompatActivity {
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     Log.d(TAG, "onResponse: Notification Code --> " + response.code());
                     // Only an HTTP 200 body is parsed. Codes 400, 404 and 500 show a toast, and
-                    // any other code is not handled here.
+                    // any other code only stops the spinner.
                     if (response.code() == 200) {
 
                         try {
@@ -193,13 +194,17 @@ public class DocumentNotificationViewActivity extends AppCompatActivity {
                         } catch (IOException e) {
                             e.printStackTrace();
                             FirebaseCrashlytics.getInstance().recordException(e);
+                            swipeRefreshLayoutln.setRefreshing(false);
                         } catch (JSONException e) {
                             e.printStackTrace();
                             FirebaseCrashlytics.getInstance().recordException(e);
+                            swipeRefreshLayoutln.setRefreshing(false);
                         }
 
                     } else if (response.code() == 400 || response.code() == 404 || response.code() == 500) {
                         Toast.makeText(DocumentNotificationViewActivity.this, "Unable to Connect Server, Try again later.", Toast.LENGTH_SHORT).show();
+                        swipeRefreshLayoutln.setRefreshing(false);
+                    } else {
                         swipeRefreshLayoutln.setRefreshing(false);
                     }
                 }
