@@ -155,10 +155,14 @@ public class DocumentViewerActivity extends AppCompatActivity {
             request.setDestinationUri(Uri.fromFile(downloadedFile));
 
             downloadID = downloadManager.enqueue(request);
-            registerReceiver(onDownloadComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+            if (!receiverRegistered) {
+                registerReceiver(onDownloadComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                receiverRegistered = true;
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Download failed", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -167,6 +171,8 @@ public class DocumentViewerActivity extends AppCompatActivity {
      * unchanged, so the receiver ignores them.
      */
     private long downloadID = -1;
+
+    private boolean receiverRegistered = false;
 
     private final BroadcastReceiver onDownloadComplete = new BroadcastReceiver() {
         @Override
@@ -179,9 +185,19 @@ public class DocumentViewerActivity extends AppCompatActivity {
                     shareFile(downloadedFile);
                 }
                 unregisterReceiver(this);
+                receiverRegistered = false;
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        if (receiverRegistered) {
+            unregisterReceiver(onDownloadComplete);
+            receiverRegistered = false;
+        }
+        super.onDestroy();
+    }
 
 
     private View.OnClickListener listenerImageNavigation = new View.OnClickListener() {
