@@ -294,6 +294,7 @@ public class EarlyGoActivity extends AppCompatActivity {
                             case "209":
                                 hideProgressDialog();
                                 showWentWrong(jsonObject.getString("message"));
+                                linearCountHour.setVisibility(View.GONE);
                                 Snackbar.make(recyclerView, jsonObject.getString("message"), Snackbar.LENGTH_SHORT).show();
                                 break;
                             // For an unknown status the loader is hidden and no message is shown.
@@ -506,6 +507,7 @@ public class EarlyGoActivity extends AppCompatActivity {
                 } catch (ParseException e) {
                     e.printStackTrace();
                     FirebaseCrashlytics.getInstance().recordException(e);
+                    return "";
                 }
                 // The output format drops the date and uses the device's default locale for the
                 // AM/PM text.
