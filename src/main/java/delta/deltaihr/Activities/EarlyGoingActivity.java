@@ -283,7 +283,9 @@ public class EarlyGoingActivity extends AppCompatActivity {
                         String converted24ShiftInTime = getConvertedShiftTime(strInTime);
                         String converted24ShiftOutTime = getConvertedShiftTime(strOutTime);
 
-                        if (Utils.isSelectedTimeValid(converted24ShiftInTime, converted24ShiftOutTime, strConvertTime)) {
+                        if (converted24ShiftInTime == null || converted24ShiftOutTime == null) {
+                            Toast.makeText(EarlyGoingActivity.this, "Your shift is not declared, so pass request can not be generated.\nPlease contact HR", Toast.LENGTH_LONG).show();
+                        } else if (Utils.isSelectedTimeValid(converted24ShiftInTime, converted24ShiftOutTime, strConvertTime)) {
                             txtTime.setText(Utils.getConvertedTime(strConvertTime));
                         } else {
                             txtTime.setText("");
@@ -665,7 +667,8 @@ public class EarlyGoingActivity extends AppCompatActivity {
     /**
      * Accepts two server shapes and returns only the time as "hh:mm a" in the default locale. Text
      * containing "/" is read as "M/dd/yyyy hh:mm:ss a"; anything else is read as "dd-MM-yyyy
-     * hh:mm:ss". For example, a slash form ending in "06:30:00 PM" becomes "06:30 PM".
+     * hh:mm:ss". For example, a slash form ending in "06:30:00 PM" becomes "06:30 PM". Returns
+     * null when the text cannot be parsed.
      */
     public static String getConvertedShiftTime(String strTime) {
         SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm a");
@@ -683,6 +686,7 @@ public class EarlyGoingActivity extends AppCompatActivity {
         } catch (ParseException e) {
             e.printStackTrace();
             FirebaseCrashlytics.getInstance().recordException(e);
+            return null;
         }
         return displayFormat.format(date);
     }
