@@ -68,6 +68,7 @@ public class KaizenActivity extends AppCompatActivity {
 
     private List<Kaizen> listKaizen = new ArrayList<>();
     private List<KaizenDetails> listKaizenDetails = new ArrayList<>();
+    private Call<ResponseBody> summaryCall;
 
     private View.OnClickListener listenerImageNavigation = new View.OnClickListener() {
         @Override
@@ -221,10 +222,14 @@ public class KaizenActivity extends AppCompatActivity {
                 params.put("MonthAndYear", NetworkUtils.createPartFromString(prefManager.getCurrentMonth()));
             }
             Call<ResponseBody> call = apiInterface.getKaizenSummary(params);
+            summaryCall = call;
 
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    if (call != summaryCall) {
+                        return;
+                    }
                     Log.d(TAG, "onResponse: ResCode --> " + response.code());
                     if (response.code() == 200) {
                         try {
@@ -281,6 +286,9 @@ public class KaizenActivity extends AppCompatActivity {
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     // Transport failures such as timeouts or no connection show the same message
                     // as HTTP errors.
+                    if (call != summaryCall) {
+                        return;
+                    }
                     showError("Server is not responding, Try again later !");
                 }
             });
@@ -353,8 +361,9 @@ public class KaizenActivity extends AppCompatActivity {
      */
     private void apiKaizenDetails(final String date, final String team) {
         try {
-            // Cleared first so the bottom sheet holds only this request's rows.
-            listKaizenDetails.clear();
+            // A fresh list so the bottom sheet holds only this request's rows.
+            listKaizenDetails = new ArrayList<>();
+            final List<KaizenDetails> details = listKaizenDetails;
             ApiInterface apiInterface = APIClient.getClient(AppConfig.BASE_URL).create(ApiInterface.class);
 
             HashMap<String, RequestBody> params = new HashMap<>();
@@ -387,14 +396,16 @@ public class KaizenActivity extends AppCompatActivity {
                                         String implementIn = jsonObject.getString("ImplementIn");
                                         String status = jsonObject.getString("Status");
                                         KaizenDetails kaizenDetails = new KaizenDetails(dt, mdApprovedNo, title, kaizenMarks, ideaGeneratorMarks, implementIn, status);
-                                        listKaizenDetails.add(kaizenDetails);
+                                        details.add(kaizenDetails);
 
                                     }
                                     // The sheet opens whenever the status is "200", even if
-                                    // "result" is empty. It receives this activity's list together
+                                    // "result" is empty. It receives this request's list together
                                     // with the team key.
-                                    KaizenDetailsFragment bottomSheet = new KaizenDetailsFragment(listKaizenDetails, team);
-                                    bottomSheet.show(getSupportFragmentManager(), "bottom_sheet");
+                                    if (!getSupportFragmentManager().isStateSaved()) {
+                                        KaizenDetailsFragment bottomSheet = new KaizenDetailsFragment(details, team);
+                                        bottomSheet.show(getSupportFragmentManager(), "bottom_sheet");
+                                    }
                                     break;
                                 case "209":
                                     // showError hides the summary panel, so a failed details
