@@ -107,7 +107,7 @@ public class LateInActivity extends AppCompatActivity {
         // Shared element transitions exist only from API 21, and the durations are shortened only
         // when the caller passed "Key" = "LateIn".
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            if (getIntent().getExtras().getString("Key").equals("LateIn")) {
+            if ("LateIn".equals(getIntent().getStringExtra("Key"))) {
                 getWindow().getSharedElementEnterTransition().setDuration(200);
                 getWindow().getSharedElementExitTransition().setDuration(200);
                 linearTitleToolBar.setTransitionName(getResources().getString(R.string.transition_toolbar));
