@@ -89,27 +89,35 @@ public class LeaveApplicationActivity extends AppCompatActivity {
                 fragmentTransaction.replace(R.id.frameForFragments, new ViewLeaveListFragment());
                 // Not added to the back stack, so back leaves the activity instead of removing the
                 // fragment.
-                fragmentTransaction.commit();
+                if (fragmentManager.findFragmentById(R.id.frameForFragments) == null) {
+                    fragmentTransaction.commit();
+                }
 
             } else if (fragmentType.equals("ApplyLeave")) {//ApplyLeaveFragment
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.replace(R.id.frameForFragments, new ApplyLeaveFragment());
-                fragmentTransaction.commit();
+                if (fragmentManager.findFragmentById(R.id.frameForFragments) == null) {
+                    fragmentTransaction.commit();
+                }
 
             }else if (fragmentType.equals("LeaveApproval")) {
                 lblTootBarTiltle.setText("Leave Approval");
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.replace(R.id.frameForFragments, new LeaveApproveFragment());
-                fragmentTransaction.commit();
+                if (fragmentManager.findFragmentById(R.id.frameForFragments) == null) {
+                    fragmentTransaction.commit();
+                }
 
             }else if (fragmentType.equals("HRLeaveApproval")) {
                 lblTootBarTiltle.setText("Hr Leave Approval");
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.replace(R.id.frameForFragments, new HRLeaveApprovalPage());
-                fragmentTransaction.commit();
+                if (fragmentManager.findFragmentById(R.id.frameForFragments) == null) {
+                    fragmentTransaction.commit();
+                }
             }
         }
 
