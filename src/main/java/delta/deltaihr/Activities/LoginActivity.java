@@ -97,6 +97,7 @@ public class LoginActivity extends AppCompatActivity {
     private String TAG = LoginActivity.class.getSimpleName();
     String smsAPIURL = "";
     public boolean isLoginAllowed = false;
+    private RequestQueue rqQueue;
 
 
     @Override
@@ -127,6 +128,14 @@ public class LoginActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (rqQueue != null) {
+            rqQueue.stop();
+        }
+        super.onDestroy();
     }
 
     private void init() {
@@ -202,7 +211,7 @@ public class LoginActivity extends AppCompatActivity {
 
                                 } else {
                                     if(checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-                                        if (!mTelephonyManager.getDeviceId().equals("") && !mTelephonyManager.getDeviceId().isEmpty()) {
+                                        if (mTelephonyManager.getDeviceId() != null && !mTelephonyManager.getDeviceId().isEmpty()) {
                                             deviceid = mTelephonyManager.getDeviceId();
 
 
@@ -217,7 +226,7 @@ public class LoginActivity extends AppCompatActivity {
                             }else{
 
 
-                                if (!mTelephonyManager.getDeviceId().equals("") && !mTelephonyManager.getDeviceId().isEmpty()) {
+                                if (mTelephonyManager.getDeviceId() != null && !mTelephonyManager.getDeviceId().isEmpty()) {
                                     deviceid = mTelephonyManager.getDeviceId();
 
                                 } else {
@@ -326,6 +335,7 @@ public class LoginActivity extends AppCompatActivity {
                         try {
                             String s = response.body().string();
                             JSONObject jsonObject = new JSONObject(s);
+                            progressDialog.dismiss();
                             if (jsonObject.getString("status").equals("200")) {
                                 lblOTPHint.setVisibility(View.VISIBLE);
                                 JSONArray array = jsonObject.getJSONArray("result");
@@ -429,7 +439,9 @@ public class LoginActivity extends AppCompatActivity {
                 });
 
                 stringReq.setRetryPolicy(new DefaultRetryPolicy(0, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                RequestQueue rqQueue = Volley.newRequestQueue(LoginActivity.this);
+                if (rqQueue == null) {
+                    rqQueue = Volley.newRequestQueue(LoginActivity.this);
+                }
                 rqQueue.add(stringReq);
             } catch (Exception e) {
                 progressDialog.dismiss();
@@ -452,9 +464,12 @@ public class LoginActivity extends AppCompatActivity {
             case 1234:
                 if (grantResults.length > 0) {
                     boolean locationAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                    boolean cameraAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                    boolean readStorageAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                    boolean recordAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                    boolean cameraAccepted = ContextCompat.checkSelfPermission(LoginActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+                    boolean readStorageAccepted = ContextCompat.checkSelfPermission(LoginActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+                    boolean recordAccepted = ContextCompat.checkSelfPermission(LoginActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+                    if (locationAccepted) {
+                        requestPhoneStatePermissionAndIMEI();
+                    }
 
                     if (locationAccepted && cameraAccepted && readStorageAccepted && recordAccepted) {
                         Toast.makeText(LoginActivity.this, "Permission Granted", Toast.LENGTH_SHORT).show();
