@@ -154,20 +154,24 @@ public class OrphanScreensTest extends HrTest {
         int before = server.store.rowsOf("memos", "1001").size();
         MemoEntryActivity screen = open(MemoEntryActivity.class, intent(MemoEntryActivity.class));
         click(screen, R.id.btnSubmit);
-        assertEquals("Please Select Penalty For.", latestToast());
+        assertEquals("Please select Penalty.", latestToast());
 
         choose(screen, R.id.txtDepartment, "Production");
         choose(screen, R.id.txtEmpId, "1001");
         choose(screen, R.id.txtPenaltyfor, "Misbehaviour");
+        type(screen, R.id.txtremarks, "First warning");
+        click(screen, R.id.btnSubmit);   // neither Yes nor No ticked: the form stops and sends nothing
+        assertEquals("Please select Penalty.", latestToast());
+        click(screen, R.id.linearyes);
+        click(screen, R.id.btnSubmit);
+        assertEquals("Please Enter Penalty Amount.", latestToast());
+        click(screen, R.id.linearno);
         click(screen, R.id.btnSubmit);
         assertEquals("Please Enter Penalty Remarks.", latestToast());
         type(screen, R.id.txtpenalty, "Argued with the supervisor");
-        type(screen, R.id.txtremarks, "First warning");
-        click(screen, R.id.btnSubmit);   // neither Yes nor No ticked: the memo goes as a penalty without an amount
-        waitUntil("the server's answer", () -> "Please Enter Penalty Amount.".equals(latestToast()));
+        settle();
         assertEquals(before, server.store.rowsOf("memos", "1001").size());
 
-        click(screen, R.id.linearno);
         click(screen, R.id.btnSubmit);
         waitUntil("the memo to be saved", () -> "Memo Submit Sucessfully.".equals(latestToast()));
         JSONObject m = server.store.rowsOf("memos", "1001").get(before);

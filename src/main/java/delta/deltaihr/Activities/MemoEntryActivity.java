@@ -520,8 +520,8 @@ to Get emp name
                         // response leaves no departments to pick.
                         listDepartment.clear();
                         // There is no HTTP status check. An error response has no body, and the
-                        // resulting exception ends in the catch below, which only closes the
-                        // dialog.
+                        // resulting exception ends in the catch below, which closes the dialog
+                        // and shows a message.
                         String json = response.body().string();
                         JSONObject jsonObject = new JSONObject(json);
                         String status = jsonObject.getString("status");
@@ -547,6 +547,7 @@ to Get emp name
                     } catch (Exception e) {
                         e.getMessage();
                         finalProgressDialog.dismiss();
+                        Toast.makeText(MemoEntryActivity.this, "Something went wrong, please after sometimes.", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -618,9 +619,12 @@ to Get emp name
         try {
             if (!linearyes.isChecked() && !linearno.isChecked()) {
                 Toast.makeText(this, "Please select Penalty.", Toast.LENGTH_SHORT).show();
+                return;
             }
-            if (linearyes.isChecked() && TextUtils.isEmpty(edtpenaltyamount.getText()))
+            if (linearyes.isChecked() && TextUtils.isEmpty(edtpenaltyamount.getText())) {
                 Toast.makeText(this, "Please Enter Penalty Amount.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // Penalty for, penalty remarks and remarks are checked in that order. Only the first
             // empty one is reported, and the memo is sent only when all three have text.
             if (TextUtils.isEmpty(edtpenaltyfor.getText())) {
@@ -679,7 +683,7 @@ to Get emp name
                     try {
 
                         // As with departments, there is no HTTP status check, and an error
-                        // response lands in the catch, which only closes the dialog.
+                        // response lands in the catch, which closes the dialog and shows a message.
                         String json = response.body().string();
                         JSONObject jsonObject = new JSONObject(json);
                         String status = jsonObject.getString("status");
@@ -698,6 +702,7 @@ to Get emp name
                     } catch (Exception e) {
                         e.getMessage();
                         finalProgressDialog.dismiss();
+                        Toast.makeText(MemoEntryActivity.this, "Something went wrong, please after sometimes.", Toast.LENGTH_SHORT).show();
                     }
 
                 }
