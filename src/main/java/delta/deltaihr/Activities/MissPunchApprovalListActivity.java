@@ -260,6 +260,9 @@ public class MissPunchApprovalListActivity extends AppCompatActivity {
             progressDialog.setMessage("Loading..");
             progressDialog.show();
             listMissPunchApproval.clear();
+            if (recyclerView.getAdapter() != null) {
+                recyclerView.getAdapter().notifyDataSetChanged();
+            }
             try {
                 ApiInterface apiInterface = APIClient.getClient(AppConfig.BASE_URL).create(ApiInterface.class);
                 HashMap<String, RequestBody> params = new HashMap<>();
