@@ -33,6 +33,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.RequestBody;
@@ -295,7 +296,7 @@ public class MissPunchListAvtivity extends AppCompatActivity {
 
             SimpleDateFormat in_date;
             if (input_date.contains("/")) {
-                in_date = new SimpleDateFormat("M/dd/yyyy hh:mm:ss a");
+                in_date = new SimpleDateFormat("M/dd/yyyy hh:mm:ss a", Locale.ENGLISH);
             } else {
                 in_date = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
             }
@@ -331,9 +332,9 @@ public class MissPunchListAvtivity extends AppCompatActivity {
 
             SimpleDateFormat in_date;
             if (input_date.contains("/")) {
-                in_date = new SimpleDateFormat("M/dd/yyyy hh:mm:ss a");
+                in_date = new SimpleDateFormat("M/dd/yyyy hh:mm:ss a", Locale.ENGLISH);
             } else {
-                in_date = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+                in_date = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
             }
 
             Date date = null;
