@@ -522,7 +522,8 @@ public class MissPuntchEntryActivity extends AppCompatActivity {
                     missTimeOut = lblOutTime.getText().toString().trim();
                     // If Same time
                     if (missTimeIn.equalsIgnoreCase(missTimeOut)) {
-                        if (!lblInTime.getText().toString().equalsIgnoreCase(getConvertedDate(String.valueOf(Calendar.getInstance().getTime())))) {
+                        if (!InDate.before(sdf.parse(sdf.format(new Date())))
+                                && !lblInTime.getText().toString().equalsIgnoreCase(getConvertedDate(String.valueOf(Calendar.getInstance().getTime())))) {
                             if (!datecomparision1(lblInTime.getText().toString(),
                                     getConvertedDate(String.valueOf(Calendar.getInstance().getTime())), "hh:mm a")) {
                                 lblInTime.setError("In time should not be greater than Current time");
@@ -580,7 +581,8 @@ public class MissPuntchEntryActivity extends AppCompatActivity {
                     }
                 } else {
 
-                    if (!lblOutTime.getText().toString().equalsIgnoreCase(getConvertedDate(String.valueOf(Calendar.getInstance().getTime())))) {
+                    if (!sdf.parse(missDateOut).before(sdf.parse(sdf.format(new Date())))
+                            && !lblOutTime.getText().toString().equalsIgnoreCase(getConvertedDate(String.valueOf(Calendar.getInstance().getTime())))) {
                         if (!datecomparision1(lblOutTime.getText().toString(),
                                 getConvertedDate(String.valueOf(Calendar.getInstance().getTime())), "hh:mm a")) {
 
@@ -663,7 +665,7 @@ public class MissPuntchEntryActivity extends AppCompatActivity {
         Date date = null;
         SimpleDateFormat dateFormat = null;
         try {
-            dateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy");
+            dateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US);
             try {
                 date = dateFormat.parse(time);
             } catch (ParseException e) {
@@ -743,6 +745,10 @@ public class MissPuntchEntryActivity extends AppCompatActivity {
                                             // isn't the logged-in employee's id.
                                             if (listEmpName.size() == 1) {
                                                 lblEmployeeName.setText(listEmpName.get(0).getStrEmpName());
+                                                if (empId.isEmpty()) {
+                                                    empId = listEmpName.get(0).getStrEmpId();
+                                                    initWSForShiftInOut();
+                                                }
                                             }
 
                                             if (finalProgressDialog.isShowing()) {
