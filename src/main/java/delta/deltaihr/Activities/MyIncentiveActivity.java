@@ -124,7 +124,7 @@ public class MyIncentiveActivity extends AppCompatActivity
             {
                 // The 200 ms transition timing and the toolbar transition name apply only when the
                 // caller passed "Key" = "Incentive".
-                if(getIntent().getExtras().getString("Key").equals("Incentive"))
+                if("Incentive".equals(getIntent().getExtras().getString("Key")))
                 {
                     getWindow().getSharedElementEnterTransition().setDuration(200);
                     getWindow().getSharedElementExitTransition().setDuration(200);
@@ -264,7 +264,13 @@ public class MyIncentiveActivity extends AppCompatActivity
 
                                         // The total adds the InterimBonus column, not Amount. For
                                         // example, rows "1000" and "500.5" add up to 1500.5.
-                                        sumOfIncetive+=Float.parseFloat(InterimBonus);
+                                        try
+                                        {
+                                            sumOfIncetive+=Float.parseFloat(InterimBonus);
+                                        }catch (NumberFormatException e)
+                                        {
+                                            Log.e(TAG, "onResponse: Incentive-InterimBonus "+e.getLocalizedMessage());
+                                        }
                                     }
 
                                     incentiveAdapter=new IncentiveAdapter(MyIncentiveActivity.this,listIncentive);
