@@ -35,6 +35,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.RequestBody;
@@ -196,7 +197,7 @@ public class MyTrainingActivity extends AppCompatActivity {
                                         // An empty SessionMinutes counts as 0. Any other value
                                         // must parse as a double.
                                         if (!myTrainingMinut.equals("")) {
-                                            myTrainingMinut = String.format("%.0f", Double.parseDouble(myTrainingMinut));
+                                            myTrainingMinut = String.format(Locale.US, "%.0f", Double.parseDouble(myTrainingMinut));
                                         } else {
                                             myTrainingMinut = "0";
                                         }
