@@ -64,6 +64,7 @@ public class NotificationActivity extends AppCompatActivity {
     RecyclerView.LayoutManager layoutManager;
 
     List<Notifications> listNotification = new ArrayList<>();
+    private int notificationRequestCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -196,6 +197,7 @@ public class NotificationActivity extends AppCompatActivity {
             else
             {
                 Toast.makeText(NotificationActivity.this, "No internet, Please try again !", Toast.LENGTH_SHORT).show();
+                swipeRefreshLayoutln.setRefreshing(false);
             }
         }
     };
@@ -213,6 +215,10 @@ public class NotificationActivity extends AppCompatActivity {
             // The list is shared with any adapter built earlier, so it is emptied here, before the
             // request, and refilled in onResponse.
             listNotification.clear();
+            if (notificationAdapter != null) {
+                notificationAdapter.notifyDataSetChanged();
+            }
+            final int requestNumber = ++notificationRequestCount;
             ApiInterface apiInterface = APIClient.getClient(AppConfig.BASE_URL).create(ApiInterface.class);
             HashMap<String, RequestBody> mapNotification = new HashMap<>();
             // The multipart map carries only the employee id read from PrefManager.
@@ -223,10 +229,13 @@ public class NotificationActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response)
                 {
+                    if (requestNumber != notificationRequestCount) {
+                        return;
+                    }
                     Log.d(TAG, "onResponse: Notification Code --> "+response.code());
                     Log.d(TAG, "onResponse: Notification Body --> "+response.body());
-                    // Only HTTP 200 is parsed; 400, 404 and 500 show a toast, and for any other
-                    // code nothing is changed here.
+                    // Only HTTP 200 is parsed; any other code shows a toast and stops the
+                    // spinner.
                     if (response.code() == 200)
                     {
                         try {
@@ -277,12 +286,21 @@ public class NotificationActivity extends AppCompatActivity {
                         } catch (IOException e) {
                             e.printStackTrace();
                             FirebaseCrashlytics.getInstance().recordException(e);
+                            Toast.makeText(NotificationActivity.this, "Unable to Connect Server, Try again later.", Toast.LENGTH_SHORT).show();
+                            swipeRefreshLayoutln.setRefreshing(false);
                         } catch (JSONException e) {
                             e.printStackTrace();
                             FirebaseCrashlytics.getInstance().recordException(e);
+                            Toast.makeText(NotificationActivity.this, "Unable to Connect Server, Try again later.", Toast.LENGTH_SHORT).show();
+                            swipeRefreshLayoutln.setRefreshing(false);
                         }
                     }
                     else if (response.code() == 400 || response.code() == 404 || response.code() == 500)
+                    {
+                        Toast.makeText(NotificationActivity.this, "Unable to Connect Server, Try again later.", Toast.LENGTH_SHORT).show();
+                        swipeRefreshLayoutln.setRefreshing(false);
+                    }
+                    else
                     {
                         Toast.makeText(NotificationActivity.this, "Unable to Connect Server, Try again later.", Toast.LENGTH_SHORT).show();
                         swipeRefreshLayoutln.setRefreshing(false);
