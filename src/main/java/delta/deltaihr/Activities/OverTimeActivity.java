@@ -278,9 +278,9 @@ public class OverTimeActivity extends AppCompatActivity  {
                                             // The running total is rewritten into the current
                                             // month's slot after every record, so the slot always
                                             // holds the sum so far. For example, 1.5 then 2.25
-                                            // stores "1.50", then "3.75". OTHr must parse as a
-                                            // number here.
-                                            totalTimeinhour=totalTimeinhour+Double.parseDouble(OTHr);
+                                            // stores "1.50", then "3.75". An empty OTHr counts as
+                                            // zero.
+                                            totalTimeinhour=totalTimeinhour+(OTHr.equals("")?0:Double.parseDouble(OTHr));
                                             String hr = String.format("%.2f",totalTimeinhour);
                                             if(totalNonthHourCount.size()==0){
                                                 totalNonthHourCount.add(String.valueOf(hr));}
