@@ -306,7 +306,7 @@ public class PersonalPassActivity extends AppCompatActivity {
                                     if(previousmonth.equals(strMonth)){
 
                                         /*For counting total minute of particular month*/
-                                        totalTimeinMin  +=Double.parseDouble(strpassInMin);
+                                        totalTimeinMin  +=(strpassInMin.equals("") ? 0 : Double.parseDouble(strpassInMin));
                                         // The running total is formatted with no decimals, so 45.0
                                         // is stored as "45".
                                         String allTotalmin = (String.format("%.0f", Double.parseDouble(String.valueOf(totalTimeinMin))));
