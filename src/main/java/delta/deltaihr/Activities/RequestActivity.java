@@ -102,6 +102,7 @@ public class RequestActivity extends AppCompatActivity {
     ArrayList<EmpName> listEmpName = new ArrayList<>();
     ArrayList<ReasonTextList> listReason = new ArrayList<>();
     List<PassType> listPassType = new ArrayList<>();
+    private Call<ResponseBody> reasonCall;
 
     // Current Date
     private int mYear, mMonth, mDay;
@@ -645,7 +646,7 @@ public class RequestActivity extends AppCompatActivity {
                         String enteredTime = hourOfDay + ":" + minuteStr + " " + timeSet;
                         // A blank strOutTime means the shift fetch has not supplied times, so no
                         // selection can be checked.
-                        if (enteredTime.isEmpty() || strOutTime.isEmpty()) {
+                        if (enteredTime.isEmpty() || strOutTime.isEmpty() || getConvertedShiftTime(strInTime).isEmpty() || getConvertedShiftTime(strOutTime).isEmpty()) {
                             Toast.makeText(RequestActivity.this, "Your shift is not declared, so pass request can not be generated.\nPlease contact HR", Toast.LENGTH_LONG).show();
                         } else {
                             if (Utils.isSelectedTimeValid(getConvertedShiftTime(strInTime), getConvertedShiftTime(strOutTime), enteredTime)) {
@@ -766,14 +767,12 @@ public class RequestActivity extends AppCompatActivity {
                                             PassType passType = new PassType(strTextListId, strPassType);
                                             listPassType.add(passType);
                                         }
-                                        // Only the first matching pass type label is set
+                                        // Each matching pass type label is set
                                         for (int i = 0; i < listPassType.size(); i++) {
                                             if (listPassType.get(i).getStrPassType().startsWith("Company")) {
                                                 lblCp.setText(listPassType.get(i).getStrPassType());
-                                                break;
                                             } else if (listPassType.get(i).getStrPassType().startsWith("Personal")) {
                                                 lblPp.setText(listPassType.get(i).getStrPassType());
-                                                break;
                                             }
                                         }
                                         break;
@@ -808,11 +807,15 @@ public class RequestActivity extends AppCompatActivity {
      */
     public void initWSForReason(String group) {
         try {
+            if (reasonCall != null) {
+                reasonCall.cancel();
+            }
             listReason.clear();
             ApiInterface apiInterface = APIClient.getClient(AppConfig.BASE_URL).create(ApiInterface.class);
             HashMap<String, RequestBody> infoMap = new HashMap<>();
             infoMap.put("Group", NetworkUtils.createPartFromString(group));
             Call<ResponseBody> re_getAssignToType = apiInterface.getPassType(infoMap);
+            reasonCall = re_getAssignToType;
             re_getAssignToType.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -938,6 +941,9 @@ public class RequestActivity extends AppCompatActivity {
         } catch (ParseException e) {
             e.printStackTrace();
             FirebaseCrashlytics.getInstance().recordException(e);
+        }
+        if (dt == null) {
+            return newDate;
         }
         SimpleDateFormat sdfnewformat = new SimpleDateFormat("hh:mm a");
         newDate = sdfnewformat.format(dt);
