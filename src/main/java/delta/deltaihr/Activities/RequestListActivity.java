@@ -60,6 +60,7 @@ public class RequestListActivity extends AppCompatActivity {
     private ImageView imgBackToolBar;
     private TextView lblTootBarTiltle,lblErrorMsg;
     private ArrayList<PassReuestListModel> passRequestList = new ArrayList<>();
+    private Call<ResponseBody> passRequestCall;
 
     LinearLayout ln_returnable,ln_non_returnable;
     ImageView image_returnable,image_non_returnable;
@@ -187,11 +188,13 @@ public class RequestListActivity extends AppCompatActivity {
             map.put("ReturnType", NetworkUtils.createPartFromString(returnType));
 
             Call<ResponseBody> call = apiInterface.getPassRequestList(map);
+            passRequestCall = call;
             // Retrofit on Android delivers these callbacks on the main thread, which is why the
             // views are touched directly here.
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    if (call != passRequestCall) return;
 
                     Log.d(TAG, "onResponse: Video Responce Code --> "+ response.code());
                     Log.d(TAG, "onResponse: Video Responce Body --> "+response.body());
@@ -289,7 +292,11 @@ public class RequestListActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                    if (call != passRequestCall) return;
+                    recyclerView.setVisibility(View.GONE);
+                    linearProgress.setVisibility(View.GONE);
+                    linearErrorMessage.setVisibility(View.VISIBLE);
+                    lblErrorMsg.setText("Server is not responding, Try again later !");
 
                 }
             });
