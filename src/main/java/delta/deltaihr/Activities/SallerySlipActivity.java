@@ -210,7 +210,11 @@ public class SallerySlipActivity extends AppCompatActivity {
                                         // NetSalary must be a plain number such as "25000.50";
                                         // Float.parseFloat throws on text like "25,000" or "Rs
                                         // 25000".
-                                        sumOfSal = sumOfSal + Float.parseFloat(NetSalary);
+                                        try {
+                                            sumOfSal = sumOfSal + Float.parseFloat(NetSalary);
+                                        } catch (NumberFormatException e) {
+                                            Log.e(TAG, "onResponse: SalarySlip-NetSalary " + e.getLocalizedMessage());
+                                        }
                                     }
                                     salarySlipAdapter = new SalarySlipAdapter(SallerySlipActivity.this, listSalarySlip, new SalarySlipInterface() {
                                         @Override
