@@ -135,8 +135,8 @@ public class SavingDetailEntryFormActivity extends AppCompatActivity implements 
                 // read in this method. Example: PF "1200" and LIC "300" give PF_LIC 1500; typing
                 // "500" into SIP then shows 2000.00.
                 final_other += PF_LIC;
-                // finalAmount is the value sent as TotalSaving. It is set only here, so it stays
-                // null until a watched field changes.
+                // finalAmount is shown here; validation() recomputes it from all ten fields before
+                // it is sent as TotalSaving.
                 finalAmount = String.format("%.2f", final_other);
 
                 tvFinalTotal.setText(getResources().getString(R.string.Rs) + " " + finalAmount);
@@ -303,6 +303,16 @@ public class SavingDetailEntryFormActivity extends AppCompatActivity implements 
             } else if (TextUtils.isEmpty(ShareValue)) {
                 Toast.makeText(SavingDetailEntryFormActivity.this, "Please Enter મ્યુચુઅલ ફંડ માં રોક્યા / Invested in Mutual.", Toast.LENGTH_SHORT).show();
             } else {
+                try {
+                    // The total sent is computed from the same ten values that are sent.
+                    finalAmount = String.format("%.2f", Double.parseDouble(PFValue) + Double.parseDouble(LICValue1)
+                            + Double.parseDouble(LICValue2) + Double.parseDouble(RCValue) + Double.parseDouble(SIPValue)
+                            + Double.parseDouble(FixValue) + Double.parseDouble(PostValue) + Double.parseDouble(CaseValue)
+                            + Double.parseDouble(OtherValue) + Double.parseDouble(ShareValue));
+                } catch (NumberFormatException e) {
+                    Toast.makeText(SavingDetailEntryFormActivity.this, "Please enter valid amounts.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 saveDetailAPICall();
             }
         } catch (Exception e) {
@@ -408,10 +418,11 @@ public class SavingDetailEntryFormActivity extends AppCompatActivity implements 
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-                    // On a network failure the dialog is dismissed with no message shown.
+                    // On a network failure the dialog is dismissed and a message is shown.
                     if (finalDialog.isShowing()) {
                         finalDialog.dismiss();
                     }
+                    Toast.makeText(SavingDetailEntryFormActivity.this, "Unable to save, please try again.", Toast.LENGTH_LONG).show();
                 }
             });
         } catch (Exception e) {
