@@ -261,9 +261,12 @@ public class SavingDetailViewFormActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    t.printStackTrace();
+                    FirebaseCrashlytics.getInstance().recordException(t);
                     if (finalPd.isShowing()) {
                         finalPd.dismiss();
                     }
+                    Toast.makeText(SavingDetailViewFormActivity.this, "Server is not responding, Try again later !", Toast.LENGTH_LONG).show();
                 }
             });
         } catch (Exception e) {
