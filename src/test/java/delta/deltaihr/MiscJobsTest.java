@@ -198,6 +198,13 @@ public class MiscJobsTest extends HrTest {
         shadowOf(video.getPackageManager()).addResolveInfoForIntent(launcher, resolveInfo("com.google.android.youtube"));
         first.findViewById(R.id.imgBtnPlayVideo).performClick();
         assertEquals("vnd.youtube://hrLeave0001", shadowOf(video).getNextStartedActivity().getDataString());
+
+        server.store.add("videos", HrServer.row("Subject", "Overtime rules", "Link", "https://youtu.be/hrOverT04"));   // a short link
+        VideoActivity again = open(VideoActivity.class, intent(VideoActivity.class));
+        RecyclerView more = again.findViewById(R.id.recyclerViewVideo);
+        runUntil("the videos", () -> more.getAdapter() != null);
+        bind(more, 3).findViewById(R.id.imgBtnPlayVideo).performClick();
+        assertEquals("vnd.youtube://hrOverT04", shadowOf(again).getNextStartedActivity().getDataString());
     }
 
     private static android.content.pm.ResolveInfo resolveInfo(String packageName) {

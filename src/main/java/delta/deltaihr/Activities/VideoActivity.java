@@ -195,8 +195,9 @@ public class VideoActivity extends AppCompatActivity {
                                     VideoAdapter adapter = new VideoAdapter(VideoActivity.this, listVideo, new VideoInterface() {
                                         @Override
                                         public void youtubeListener(int position, String videouri) {
-                                            String Id = videouri.substring(32);
-                                            if (isAppInstalled("com.google.android.youtube")) {
+                                            Uri videoUri = Uri.parse(videouri);
+                                            String Id = videoUri.getQueryParameter("v") != null ? videoUri.getQueryParameter("v") : videoUri.getLastPathSegment();
+                                            if (Id != null && isAppInstalled("com.google.android.youtube")) {
                                                 // The vnd.youtube scheme hands the id straight to
                                                 // the YouTube app.
                                                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube://" + Id));

@@ -1,6 +1,7 @@
 package delta.deltaihr.Adapters;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,8 +47,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VhVideo> {
     public void onBindViewHolder(VhVideo holder, final int position) {
         holder.lblTitle.setText(data.get(position).getTitle());
         holder.lblDesc.setText(data.get(position).getDesc());
-        // Video id follows the fixed-length link prefix
-        String reqString = data.get(position).getLink().substring(32);
+        // Video id is the link's "v" query parameter, else its last path segment
+        Uri linkUri = Uri.parse(data.get(position).getLink());
+        String reqString = linkUri.getQueryParameter("v") != null ? linkUri.getQueryParameter("v") : linkUri.getLastPathSegment();
         // ic_youtube shows while the thumbnail loads.
         Picasso.get()
                 .load("https://img.youtube.com/vi/" + reqString + "/0.jpg")
@@ -57,7 +59,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VhVideo> {
         holder.imgPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The full link is passed, not the trimmed id used for the thumbnail.
+                // The full link is passed, not the extracted id used for the thumbnail.
                 videoInterface.youtubeListener(position, data.get(position).getLink());
             }
         });
