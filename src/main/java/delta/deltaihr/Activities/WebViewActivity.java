@@ -77,6 +77,14 @@ public class WebViewActivity extends AppCompatActivity {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     public class WebViewClient extends android.webkit.WebViewClient {
 
         @Override
