@@ -223,9 +223,9 @@ public class WeekCalendarActivity extends AppCompatActivity {
         try {
             // Runs once the calendar view is laid out
             this.mCalendarView.post(() -> {
-                // On first launch the state comes from cal. Otherwise it is read from the saved
-                // bundle, where a missing key reads as 0.
-                if (this.savedInstanceState == null) {
+                // On first launch, or when the saved bundle holds no date, the state comes from
+                // cal. Otherwise it is read from the saved bundle.
+                if (this.savedInstanceState == null || !this.savedInstanceState.containsKey(YEAR_PARAMETER)) {
                     setStateByCalendar(this.cal);
                 } else {
                     this.mDay = this.savedInstanceState.getInt(DAY_PARAMETER);
