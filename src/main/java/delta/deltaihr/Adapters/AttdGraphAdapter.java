@@ -2,6 +2,7 @@ package delta.deltaihr.Adapters;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,11 +26,13 @@ public class AttdGraphAdapter extends RecyclerView.Adapter<AttdGraphAdapter.VHAt
     public class VHAttdGraph extends RecyclerView.ViewHolder
     {
         TextView lblSrNo,lblDate;
+        ColorStateList defaultSrNoColor;
 
         public VHAttdGraph(View view) {
             super(view);
 
             lblSrNo=view.findViewById(R.id.lblSrNoItemAttd);
+            defaultSrNoColor=lblSrNo.getTextColors();
             lblDate=view.findViewById(R.id.lblDateItemAttd);
         }
     }
@@ -55,6 +58,7 @@ public class AttdGraphAdapter extends RecyclerView.Adapter<AttdGraphAdapter.VHAt
     public void onBindViewHolder(@NonNull AttdGraphAdapter.VHAttdGraph holder, int position) {
 
 
+        holder.lblSrNo.setTextColor(holder.defaultSrNoColor);
         //set back ground according to status
         if(data.get(position).getStatus().equals("A"))
             holder.lblSrNo.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.c_red));
