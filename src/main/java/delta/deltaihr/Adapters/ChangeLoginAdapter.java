@@ -52,8 +52,9 @@ public class ChangeLoginAdapter extends RecyclerView.Adapter<ChangeLoginAdapter.
         protected FilterResults performFiltering(CharSequence constraint) {
             // An empty query restores the full list.
             String charString = constraint.toString();
+            List<ChangeLogin> result;
             if (charString.isEmpty()) {
-                data = filteredData;
+                result = filteredData;
             } else {
                 List<ChangeLogin> filteredList = new ArrayList<>();
                 // Name, department and division match as case-insensitive substrings, while the
@@ -69,10 +70,10 @@ public class ChangeLoginAdapter extends RecyclerView.Adapter<ChangeLoginAdapter.
                     }
 
                 }
-                data = filteredList;
+                result = filteredList;
             }
             FilterResults filterResults = new FilterResults();
-            filterResults.values = data;
+            filterResults.values = result;
             return filterResults;        }
 
         @Override
