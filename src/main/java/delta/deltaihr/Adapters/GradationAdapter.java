@@ -27,12 +27,12 @@ public class GradationAdapter extends RecyclerView.Adapter<GradationAdapter.Grad
     private Context context;
     private List<Gradation> data;
     /**
-     * Loaded once and reused. The same Animation instance is started on every card as it is bound.
+     * Loaded once in the constructor. Each bind starts its own copy loaded from the same resource.
      */
     private Animation animationFadeOut;
     /**
-     * Held by the adapter, not by a row. A tap on any card flips this one flag, so the branch the
-     * next tap takes depends on the last tap anywhere in the list, not on that card's own state.
+     * Held by the adapter, not by a row. A tap on any card flips this one flag, but the branch a
+     * tap takes depends on that card's own detail visibility.
      */
     private boolean isVisible=false;
 
@@ -58,7 +58,7 @@ public class GradationAdapter extends RecyclerView.Adapter<GradationAdapter.Grad
     public void onBindViewHolder(final GradationVH holder, int position) {
 
         // This runs on every bind, so the fade replays each time a card scrolls back into view.
-        holder.cardGradation.startAnimation(animationFadeOut);
+        holder.cardGradation.startAnimation(AnimationUtils.loadAnimation(context,R.anim.fade_out));
         holder.lblMonth.setText(data.get(position).getMonthYear());
 
         // Each numbered row is shown only when its column name is non-empty. A name made only of
@@ -252,11 +252,10 @@ public class GradationAdapter extends RecyclerView.Adapter<GradationAdapter.Grad
 
         // Sums the maximum marks of all 20 columns, including rows hidden above for having no
         // name. Every marks text must therefore parse as a number, even for unused columns. An
-        // empty string throws NumberFormatException and null throws NullPointerException. Column 1
-        // goes through Integer.parseInt, so it must be whole-number text: "10" works, "10.5"
-        // throws. The others accept decimals. For example, "10" and "5.5" with eighteen "0"
+        // empty string throws NumberFormatException and null throws NullPointerException. Every
+        // column accepts decimals. For example, "10" and "5.5" with eighteen "0"
         // columns give 15.5.
-        double maxMarks=Integer.parseInt(data.get(position).getEarnColumnMarks1())+Double.parseDouble(data.get(position).getEarnColumnMarks2())+
+        double maxMarks=Double.parseDouble(data.get(position).getEarnColumnMarks1())+Double.parseDouble(data.get(position).getEarnColumnMarks2())+
                 Double.parseDouble(data.get(position).getEarnColumnMarks3())+Double.parseDouble(data.get(position).getEarnColumnMarks4())+
                 Double.parseDouble(data.get(position).getEarnColumnMarks5())+Double.parseDouble(data.get(position).getEarnColumnMarks6())
                 +Double.parseDouble(data.get(position).getEarnColumnMarks7())+Double.parseDouble(data.get(position).getEarnColumnMarks8())+
@@ -289,16 +288,19 @@ public class GradationAdapter extends RecyclerView.Adapter<GradationAdapter.Grad
         holder.lblPoints.setText(String.format("%.2f",totalMarks)+"/"+String.format("%.0f",maxMarks));
 
         // A new listener replaces the previous one on each bind, so a recycled holder never keeps
-        // a listener that captured an older holder. The bind never resets linearDetails or the
-        // arrows, so a recycled card keeps whatever expanded state it last had.
+        // a listener that captured an older holder. The bind collapses linearDetails and resets the
+        // arrows, so a recycled card never keeps the expanded state of an earlier item.
+        holder.linearDetails.setVisibility(View.GONE);
+        holder.imgDown.setVisibility(View.VISIBLE);
+        holder.imgUp.setVisibility(View.GONE);
         holder.cardGradation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                // When the shared flag is true, this collapses the tapped card and shows the down
+                // When the tapped card's details are shown, this collapses it and shows the down
                 // arrow. Otherwise it expands the card and shows the up arrow. Either way the flag
                 // is inverted afterwards, so two taps bring the flag back to where it started.
-                if(isVisible){
+                if(holder.linearDetails.getVisibility()==View.VISIBLE){
                     holder.linearDetails.setVisibility(View.GONE);
                     holder.imgDown.setVisibility(View.VISIBLE);
                     holder.imgUp.setVisibility(View.GONE);
