@@ -1,8 +1,10 @@
 package delta.deltaihr.Adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,6 +55,11 @@ public class HolidayListAdapter extends RecyclerView.Adapter<HolidayListAdapter.
             holder.lblDate.setTextColor(Color.parseColor("#000000"));
             holder.lblTitle.setTextColor(Color.parseColor("#000000"));
 
+        } else {
+            holder.cardHoliday.setCardBackgroundColor(holder.defaultCardColor);
+            holder.linearHoliday.setBackground(holder.defaultLinearBackground);
+            holder.lblDate.setTextColor(holder.defaultDateColors);
+            holder.lblTitle.setTextColor(holder.defaultTitleColors);
         }
         holder.lblDate.setText(holiday.getDate());
         holder.lblTitle.setText(holiday.getOcassionName());
@@ -76,6 +83,8 @@ public class HolidayListAdapter extends RecyclerView.Adapter<HolidayListAdapter.
         TextView lblDate, lblTitle;
         LinearLayout linearHoliday;
         CardView cardHoliday;
+        ColorStateList defaultCardColor, defaultDateColors, defaultTitleColors;
+        Drawable defaultLinearBackground;
 
         public HolidayListVH(@NonNull View itemView) {
             super(itemView);
@@ -83,6 +92,10 @@ public class HolidayListAdapter extends RecyclerView.Adapter<HolidayListAdapter.
             lblTitle = itemView.findViewById(R.id.lblTitleHoliday);
             linearHoliday = itemView.findViewById(R.id.linearHoliday);
             cardHoliday = itemView.findViewById(R.id.cardHoliday);
+            defaultCardColor = cardHoliday.getCardBackgroundColor();
+            defaultLinearBackground = linearHoliday.getBackground();
+            defaultDateColors = lblDate.getTextColors();
+            defaultTitleColors = lblTitle.getTextColors();
         }
     }
 }
