@@ -41,11 +41,20 @@ public class HrLeaveApproveAdapter extends RecyclerView.Adapter<HrLeaveApproveAd
     }
 
     /**
-     * Each text field is written only when Utils.isEmpty reports a value for it, so a field
-     * without data keeps whatever text the view already holds.
+     * Each text field is cleared first and then written only when Utils.isEmpty reports a value
+     * for it, so a field without data is shown blank.
      */
     @Override
     public void onBindViewHolder(VhLeaveApprove approve, final int position) {
+
+        approve.lblEmpName.setText("");
+        approve.lblEmpId.setText("");
+        approve.lblLeaveType.setText("");
+        approve.lblFromDate.setText("");
+        approve.lblFromSession.setText("");
+        approve.lblToDate.setText("");
+        approve.lblLeaveReason.setText("");
+        approve.lblLeaveCount.setText("");
 
         if (!Utils.isEmpty(data.get(position).getEmpName())) {
             approve.lblEmpName.setText(data.get(position).getEmpName());
