@@ -49,6 +49,9 @@ public class IncentiveAdapter extends RecyclerView.Adapter<IncentiveAdapter.Ince
     @Override
     public void onBindViewHolder(final IncetiveVH holder, int position) {
         holder.cardIncetive.startAnimation(animationFadeOut);
+        holder.linearExtraData.setVisibility(View.GONE);
+        holder.imgDown.setVisibility(View.VISIBLE);
+        holder.imgUp.setVisibility(View.GONE);
 
         final Incentive model = data.get(position);
         holder.lblMonth.setText(model.getMonth());
@@ -82,7 +85,7 @@ public class IncentiveAdapter extends RecyclerView.Adapter<IncentiveAdapter.Ince
         holder.linearUp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isVisible) {
+                if (holder.linearExtraData.getVisibility() == View.VISIBLE) {
                     holder.linearExtraData.setVisibility(View.GONE);
                     holder.imgDown.setVisibility(View.VISIBLE);
                     holder.imgUp.setVisibility(View.GONE);
