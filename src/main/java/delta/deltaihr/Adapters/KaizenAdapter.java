@@ -79,10 +79,14 @@ public class KaizenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 if (!TextUtils.isEmpty(data.get(position).getMonth())) {
                     valueHolder.lblMonth.setText(data.get(position).getMonth());
+                } else {
+                    valueHolder.lblMonth.setText("");
                 }
 
                 if (!TextUtils.isEmpty(data.get(position).getCount())) {
                     valueHolder.lblCount.setText(data.get(position).getCount());
+                } else {
+                    valueHolder.lblCount.setText("");
                 }
 
                 // Reports the row's month together with its key value to the listener.
