@@ -55,6 +55,14 @@ public class KaizenDetailsAdapter extends RecyclerView.Adapter<KaizenDetailsAdap
             holder.lblHeaderKaizenMarks.setText("Team Member Marks");
         }
 
+        holder.lblDate.setText("");
+        holder.lblMdApprovedNo.setText("");
+        holder.lblTitle.setText("");
+        holder.lblKaizenMarks.setText("");
+        holder.lblIGTMTLMarks.setText("");
+        holder.lblDepartment.setText("");
+        holder.lblSts.setText("");
+
         if (!TextUtils.isEmpty(data.get(position).getDt())) {
             holder.lblDate.setText(Utils.getConvertedDateOt(data.get(position).getDt()));
         }
