@@ -100,10 +100,11 @@ public class LeaveAdapter extends RecyclerView.Adapter<LeaveAdapter.VhLeave> {
                 vhLeave.lblViewDetails.setVisibility(View.VISIBLE);
             }
         } else {
-            // The details link visibility is not set on this path, so it keeps the recycled
-            // holder's state.
+            // Without a to date the row is shown like a one-day leave, so the details link is
+            // hidden.
             vhLeave.lblToDate.setVisibility(View.GONE);
             vhLeave.lblDash.setVisibility(View.GONE);
+            vhLeave.lblViewDetails.setVisibility(View.GONE);
         }
 
 
