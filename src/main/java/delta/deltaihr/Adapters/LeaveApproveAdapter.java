@@ -89,6 +89,8 @@ public class LeaveApproveAdapter extends RecyclerView.Adapter<LeaveApproveAdapte
 
         if (!Utils.isEmpty(data.get(i).getLeaveReason())) {
             vhLeaveApprove.lblLeaveReason.setText(data.get(i).getLeaveReason());
+        } else {
+            vhLeaveApprove.lblLeaveReason.setText("");
         }
 
         // Drops a trailing ".0" so whole counts read as integers. For example, "2.0" becomes "2",
