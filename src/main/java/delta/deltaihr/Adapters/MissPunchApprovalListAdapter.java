@@ -50,20 +50,28 @@ public class MissPunchApprovalListAdapter extends RecyclerView.Adapter<MissPunch
             holder.lblEmpName.setText(listMissPunchApproval.get(position).getEmployeeName());
             holder.lblEmpId.setText(listMissPunchApproval.get(position).getEmpId());
 
-            // An empty in-time leaves the in date and time labels as they were. getInTime() must
+            // An empty in-time clears the in date and time labels. getInTime() must
             // not return null, or the catch below ends binding for this row.
             if(!listMissPunchApproval.get(position).getInTime().isEmpty()){
                 holder.lblInDate.setText(getConvertedDate(listMissPunchApproval.get(position).getInTime()));
                 holder.lblInTime.setText(getConvertedDateAndTime(listMissPunchApproval.get(position).getInTime()));
+            } else {
+                holder.lblInDate.setText("");
+                holder.lblInTime.setText("");
             }
 
             if(!listMissPunchApproval.get(position).getOutTime().isEmpty()){
                 holder.lblOutDate.setText(getConvertedDate(listMissPunchApproval.get(position).getOutTime()));
                 holder.lblOutTime.setText(getConvertedDateAndTime(listMissPunchApproval.get(position).getOutTime()));
+            } else {
+                holder.lblOutDate.setText("");
+                holder.lblOutTime.setText("");
             }
 
             if(!listMissPunchApproval.get(position).getPunchType().isEmpty()){
                 holder.lblMissPunchDetail.setText(listMissPunchApproval.get(position).getPunchType());
+            } else {
+                holder.lblMissPunchDetail.setText("");
             }
 
             // Both callbacks pass getAutoId() first and getEmpId() second.
