@@ -2,6 +2,8 @@ package delta.deltaihr.Adapters;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +48,9 @@ public class NotifyToAdapter extends RecyclerView.Adapter<NotifyToAdapter.VhNoty
 
         // Odd rows get a white background; even rows keep the layout's own background.
         if(position%2!=0){
-           holder.linearItem.setBackgroundColor(Color.WHITE);
+           holder.linearItem.setBackground(new ColorDrawable(Color.WHITE));
+        } else {
+           holder.linearItem.setBackground(holder.defaultBackground);
         }
         holder.lblName.setText(data.get(position).getEmpName());
         // concat throws if getEmpId() returns null, and nothing here catches it.
@@ -71,6 +75,7 @@ public class NotifyToAdapter extends RecyclerView.Adapter<NotifyToAdapter.VhNoty
 
         TextView lblName,lblId;
         LinearLayout linearItem;
+        Drawable defaultBackground;
 
         public VhNotyfy(@NonNull View itemView) {
             super(itemView);
@@ -78,6 +83,7 @@ public class NotifyToAdapter extends RecyclerView.Adapter<NotifyToAdapter.VhNoty
             lblName = itemView.findViewById(R.id.lblEmpNameItemNotifyTo);
             lblId = itemView.findViewById(R.id.lblEmpIdItemNotifyTo);
             linearItem = itemView.findViewById(R.id.linearItemNotifyTo);
+            defaultBackground = linearItem.getBackground();
 
         }
     }
