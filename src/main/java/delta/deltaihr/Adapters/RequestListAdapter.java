@@ -164,7 +164,7 @@ public class RequestListAdapter extends RecyclerView.Adapter<RequestListAdapter.
      */
     public static String getConvertedDate(String strDate) {
 
-        final String OLD_FORMAT = "dd-MM-yyyy hh:mm:ss";
+        final String OLD_FORMAT = "dd-MM-yyyy HH:mm:ss";
         final String NEW_FORMAT = "dd-MMM-yyyy hh:mm a";
 
         SimpleDateFormat formatter;
