@@ -2,6 +2,8 @@ package delta.deltaihr.Adapters;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,9 +40,11 @@ public class SessionLeaveTypeAdapter extends RecyclerView.Adapter<SessionLeaveTy
 
     @Override
     public void onBindViewHolder(VhSession holder, final int position) {
-        // Only odd positions set a background here, and they paint the label white.
+        // Odd positions paint the label white; even positions restore the layout background.
         if (position % 2 != 0) {
-            holder.lblName.setBackgroundColor(Color.WHITE);
+            holder.lblName.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+        } else {
+            holder.lblName.setBackgroundDrawable(holder.defaultBackground);
         }
         holder.lblName.setText(data.get(position).getName());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -59,10 +63,12 @@ public class SessionLeaveTypeAdapter extends RecyclerView.Adapter<SessionLeaveTy
 
     public class VhSession extends RecyclerView.ViewHolder {
         TextView lblName;
+        Drawable defaultBackground;
 
         public VhSession(View itemView) {
             super(itemView);
             lblName = (TextView) itemView.findViewById(R.id.lblSessionLeaveType);
+            defaultBackground = lblName.getBackground();
         }
     }
 }
