@@ -127,6 +127,8 @@ public class DbHelper extends SQLiteOpenHelper {
             cursor.close();
             database.close();
         } else {
+            cursor.close();
+            database.close();
             return 0;
         }
         return sumVal;
