@@ -62,6 +62,8 @@ public class EmpSuggestionViewAdapter extends RecyclerView.Adapter<EmpSuggestion
                 }
 
                 holder.lblSuggestionType.setText(result.toString().trim());
+            } else {
+                holder.lblSuggestionType.setText("");
             }
 
             holder.lblName.setText(model.getName());
