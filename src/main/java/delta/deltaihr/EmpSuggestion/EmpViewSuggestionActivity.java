@@ -434,7 +434,9 @@ public class EmpViewSuggestionActivity extends AppCompatActivity implements View
                         dialog.dismiss();
                     } catch (Exception e) {
                         e.getMessage();
+                        FirebaseCrashlytics.getInstance().recordException(e);
                         dialog.dismiss();
+                        Toast.makeText(EmpViewSuggestionActivity.this, "Something went wrong, please after sometimes.", Toast.LENGTH_SHORT).show();
                         rvAuditView.setVisibility(View.GONE);
                     }
 
@@ -460,14 +462,15 @@ public class EmpViewSuggestionActivity extends AppCompatActivity implements View
      */
     private void setDataIntoUI(ArrayList<EmpSuggestionViewModel> listSuggestion) {
         try {
-            // A "200" reply with an empty result changes nothing here. The list keeps whatever
-            // visibility it had before.
+            // A "200" reply with an empty result hides the list.
             if (listSuggestion.size() > 0) {
                 LinearLayoutManager llm = new LinearLayoutManager(EmpViewSuggestionActivity.this, LinearLayoutManager.VERTICAL, false);
                 rvAuditView.setLayoutManager(llm);
                 EmpSuggestionViewAdapter adapter = new EmpSuggestionViewAdapter(EmpViewSuggestionActivity.this, listSuggestion);
                 rvAuditView.setAdapter(adapter);
                 rvAuditView.setVisibility(View.VISIBLE);
+            } else {
+                rvAuditView.setVisibility(View.GONE);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -517,7 +520,9 @@ public class EmpViewSuggestionActivity extends AppCompatActivity implements View
                         dialog.dismiss();
                     } catch (Exception e) {
                         e.getMessage();
+                        FirebaseCrashlytics.getInstance().recordException(e);
                         dialog.dismiss();
+                        Toast.makeText(EmpViewSuggestionActivity.this, "Something went wrong, please after sometimes.", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -571,7 +576,9 @@ public class EmpViewSuggestionActivity extends AppCompatActivity implements View
                         dialog.dismiss();
                     } catch (Exception e) {
                         e.getMessage();
+                        FirebaseCrashlytics.getInstance().recordException(e);
                         dialog.dismiss();
+                        Toast.makeText(EmpViewSuggestionActivity.this, "Something went wrong, please after sometimes.", Toast.LENGTH_SHORT).show();
                     }
 
                 }
