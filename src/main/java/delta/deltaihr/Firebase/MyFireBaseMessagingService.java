@@ -618,7 +618,7 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
                                     "Reason : " + data.get("Reason") + "\n" +
                                     "Remarks : " + data.get("Remarks") + "\n" +
                                     "Request Date Time : " + data.get("RequestDateTime") + "\n" +
-                                    "Security Out On : " + data.get("SecurityOutOn");
+                                    "Security In On : " + data.get("SecurityInOn");
 
 
                             NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
@@ -778,7 +778,7 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
                             bigTextStyle.bigText(message);
 
                             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
-                                    .setContentTitle("Leave Approval")
+                                    .setContentTitle(title)
                                     .setStyle(bigTextStyle)
                                     .setSmallIcon(R.drawable.dukelogo)
                                     .setDefaults(Notification.DEFAULT_ALL)
