@@ -164,8 +164,8 @@ public class ApplyLeaveFragment extends Fragment {
           // The cast relies on listLeaveType still holding the ArrayList it was initialised with,
           // since the search dialog takes an ArrayList. Picking an item puts the reason name into
           // the note field and keeps its id for the insert request.
-          new SimpleSearchDialogCompat<>(getContext(), "Employee Name",
-              "search Employee Name", null, (ArrayList<LeaveType>) listLeaveType,
+          new SimpleSearchDialogCompat<>(getContext(), "Leave Reason",
+              "search Leave Reason", null, (ArrayList<LeaveType>) listLeaveType,
               (baseSearchDialogCompat, item, i) -> {
                 baseSearchDialogCompat.dismiss();
                 txtLeaveNote.setText(item.getLeaveType());
@@ -941,6 +941,9 @@ public class ApplyLeaveFragment extends Fragment {
                   } catch (JSONException e) {
                     e.printStackTrace();
                     FirebaseCrashlytics.getInstance().recordException(e);
+                    if (finalProgressDialog.isShowing()) {
+                      finalProgressDialog.dismiss();
+                    }
                   }
 
                   break;
