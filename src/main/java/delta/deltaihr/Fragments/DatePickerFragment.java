@@ -17,8 +17,13 @@ import java.util.Date;
  */
 public class DatePickerFragment extends DialogFragment
                                 implements DatePickerDialog.OnDateSetListener {
+    private static final String KEY_MIN_DATE = "minDate";
+
     DatePickerInterface datePickerInterface;
     Date minDate = null;
+
+    public DatePickerFragment() {
+    }
 
     public DatePickerFragment(DatePickerInterface datePickerInterface, Date minDate) {
         this.datePickerInterface = datePickerInterface;
@@ -32,6 +37,18 @@ public class DatePickerFragment extends DialogFragment
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // After re-creation, restore minDate and look up the callback on the host.
+        if (minDate == null && savedInstanceState != null && savedInstanceState.containsKey(KEY_MIN_DATE)) {
+            minDate = new Date(savedInstanceState.getLong(KEY_MIN_DATE));
+        }
+        if (datePickerInterface == null) {
+            if (getParentFragment() instanceof DatePickerInterface) {
+                datePickerInterface = (DatePickerInterface) getParentFragment();
+            } else if (getActivity() instanceof DatePickerInterface) {
+                datePickerInterface = (DatePickerInterface) getActivity();
+            }
+        }
+
         // Use the current date as the default date in the picker
         final Calendar c = Calendar.getInstance();
         int year = c.get(Calendar.YEAR);
@@ -55,7 +72,18 @@ public class DatePickerFragment extends DialogFragment
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (minDate != null) {
+            outState.putLong(KEY_MIN_DATE, minDate.getTime());
+        }
+    }
+
+    @Override
     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+        if (datePickerInterface == null) {
+            return;
+        }
         // Calendar months run 0 to 11, and adding 1 hands on 1 to 12. March arrives as 2 and is
         // passed on as 3.
         datePickerInterface.onDateSet(view, year, month + 1, dayOfMonth);
