@@ -61,6 +61,27 @@ public class LeaveApproveConfirmFragemnt extends BottomSheetDialogFragment {
         PageType = pageType;
     }
 
+    /**
+     * Used by the system when it rebuilds this sheet. PageType comes back from the saved state;
+     * the callback cannot be restored.
+     */
+    public LeaveApproveConfirmFragemnt() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            PageType = savedInstanceState.getString("PageType", PageType);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("PageType", PageType);
+    }
+
     @Override
     public void setupDialog(Dialog dialog, int style) {
         super.setupDialog(dialog, style);
@@ -249,11 +270,14 @@ public class LeaveApproveConfirmFragemnt extends BottomSheetDialogFragment {
 
     /**
      * Runs on every dismissal of this sheet, whether by cancel, success, back press or a tap
-     * outside. The caller is always notified, so laConfirmInterface must be non-null.
+     * outside. The caller is notified when a callback was given; a sheet rebuilt by the system
+     * has none.
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        laConfirmInterface.onDismiss();
+        if (laConfirmInterface != null) {
+            laConfirmInterface.onDismiss();
+        }
     }
 }
