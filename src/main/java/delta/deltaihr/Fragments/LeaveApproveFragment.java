@@ -135,6 +135,9 @@ public class LeaveApproveFragment extends Fragment {
 
             // Cleared before sending, so the list is empty while the call is in flight.
             listLeaveApprove.clear();
+            if(leaveApproveAdapter != null){
+                leaveApproveAdapter.notifyDataSetChanged();
+            }
 
             try {
 
@@ -209,6 +212,7 @@ public class LeaveApproveFragment extends Fragment {
                                                         // Once the sheet is dismissed, this fragment is
                                                         // replaced by a fresh instance, whose onResume loads
                                                         // the list again.
+                                                        if(getActivity() == null) return;
                                                         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                                                         transaction.replace(R.id.frameForFragments, new LeaveApproveFragment());
                                                         transaction.commit();
@@ -228,6 +232,7 @@ public class LeaveApproveFragment extends Fragment {
                                                 LeaveApproveConfirmFragemnt fragemnt = new LeaveApproveConfirmFragemnt("HOD", new LAConfirmInterface() {
                                                     @Override
                                                     public void onDismiss() {
+                                                        if(getActivity() == null) return;
                                                         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                                                         transaction.replace(R.id.frameForFragments, new LeaveApproveFragment());
                                                         transaction.commit();
@@ -271,6 +276,7 @@ public class LeaveApproveFragment extends Fragment {
                             }
                         }else{
                             Utils.dismissProgressDialog(progressDialog);
+                            showError("No Leave Approval Req. Found");
                         }
                     }
 
