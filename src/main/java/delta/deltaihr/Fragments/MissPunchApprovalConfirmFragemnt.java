@@ -52,6 +52,9 @@ public class MissPunchApprovalConfirmFragemnt extends BottomSheetDialogFragment 
 
   MissPunchapproveDisaaproveInterface anInterface;
 
+  public MissPunchApprovalConfirmFragemnt() {
+  }
+
   public MissPunchApprovalConfirmFragemnt(MissPunchapproveDisaaproveInterface anInterface) {
     this.anInterface = anInterface;
   }
@@ -212,6 +215,13 @@ public class MissPunchApprovalConfirmFragemnt extends BottomSheetDialogFragment 
   @Override
   public void onDismiss(@NonNull DialogInterface dialog) {
     super.onDismiss(dialog);
-    anInterface.dissMiss();
+    if (anInterface == null && getParentFragment() instanceof MissPunchapproveDisaaproveInterface) {
+      anInterface = (MissPunchapproveDisaaproveInterface) getParentFragment();
+    } else if (anInterface == null && getActivity() instanceof MissPunchapproveDisaaproveInterface) {
+      anInterface = (MissPunchapproveDisaaproveInterface) getActivity();
+    }
+    if (anInterface != null) {
+      anInterface.dissMiss();
+    }
   }
 }
