@@ -1,6 +1,7 @@
 package delta.deltaihr.Fragments;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -33,10 +34,22 @@ public class SessionLeaveTypeFragment extends BottomSheetDialogFragment {
   private SessionLeaveTypeInterface sessionLeaveTypeInterface;
   private String header;
 
+  public SessionLeaveTypeFragment() {
+  }
+
   public SessionLeaveTypeFragment(List<SessionLeaveType> listSessionLeave, SessionLeaveTypeInterface sessionLeaveTypeInterface, String header) {
     this.listSessionLeave = listSessionLeave;
     this.sessionLeaveTypeInterface = sessionLeaveTypeInterface;
     this.header = header;
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // When the system re-creates the sheet, the list and callback are gone, so it closes.
+    if (listSessionLeave == null || sessionLeaveTypeInterface == null) {
+      dismiss();
+    }
   }
 
   @Override
