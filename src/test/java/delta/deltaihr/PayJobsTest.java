@@ -122,6 +122,11 @@ public class PayJobsTest extends HrTest {
         File file = new File(screen.getCacheDir(), "pdf/SalSlip1001" + slip.getMonth() + ".pdf");
         assertArrayEquals(fetch(slip.getUrl()), Files.readAllBytes(file.toPath()));
         assertEquals("Downloaded in \n" + file.getAbsolutePath(), ShadowToast.getTextOfLatestToast());
+
+        SalarySlip gone = slips(screen).get(1);   // a slip whose PDF the server no longer has
+        slips(screen).set(1, new SalarySlip(gone.getSalaryId(), gone.getMonth(), gone.getNetsalary(), slip.getUrl() + ".gone"));
+        bind(screen.findViewById(R.id.recyclerSalarySlip), 1).findViewById(R.id.linearDownload).performClick();
+        assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -243,8 +243,11 @@ public class SallerySlipActivity extends AppCompatActivity {
                                                     } catch (IOException e) {
                                                         e.printStackTrace();
                                                     }
-                                                    Downloader.DownloadFile(pdfPath, outputFile, SallerySlipActivity.this, outputFile.getAbsolutePath(), fromWhat);
-                                                    Toast.makeText(SallerySlipActivity.this, "Downloaded in "+"\n" + outputFile.getAbsolutePath(), Toast.LENGTH_LONG).show();
+                                                    if (Downloader.DownloadFile(pdfPath, outputFile, SallerySlipActivity.this, outputFile.getAbsolutePath(), fromWhat)) {
+                                                        Toast.makeText(SallerySlipActivity.this, "Downloaded in "+"\n" + outputFile.getAbsolutePath(), Toast.LENGTH_LONG).show();
+                                                    } else {
+                                                        Toast.makeText(SallerySlipActivity.this, "Download failed", Toast.LENGTH_SHORT).show();
+                                                    }
                                                     progressDialog.dismiss();
                                                 } else {
                                                     Bundle bundle = new Bundle();

@@ -12,10 +12,11 @@ import java.net.URL;
 public class Downloader {
 
     /**
-     * Downloads fileUrl into outputFile and returns when the file is complete, as the callers open it
-     * straight after. The transfer runs on a worker thread (no network on the main thread).
+     * Downloads fileUrl into outputFile and returns when the transfer ends, as the callers open the file
+     * straight after; false when it failed. The transfer runs on a worker thread (no network on the main thread).
      */
-    public static void DownloadFile(String fileUrl, File outputFile, Context context, String absolutePath, String fromWhat) {
+    public static boolean DownloadFile(String fileUrl, File outputFile, Context context, String absolutePath, String fromWhat) {
+        final Exception[] failure = new Exception[1];
         Thread worker = new Thread(() -> {
             try {
                 HttpURLConnection connection = (HttpURLConnection) new URL(fileUrl).openConnection();
@@ -32,6 +33,7 @@ public class Downloader {
                 Log.d("Downloader", fromWhat + ": " + absolutePath);
             } catch (Exception e) {
                 Log.e("Downloader", "download failed: " + fileUrl, e);
+                failure[0] = e;
             }
         });
         worker.start();
@@ -40,5 +42,6 @@ public class Downloader {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+        return failure[0] == null;
     }
 }
