@@ -581,9 +581,9 @@ public class CalendarActivity extends AppCompatActivity {
                                     // month/day/year with slashes and an AM/PM marker, both with
                                     // 12-hour time. A slash selects the second.
                                     if (!dt.contains("/")) {
-                                        sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+                                        sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
                                     } else {
-                                        sdf = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a");
+                                        sdf = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.ENGLISH);
                                     }
                                     Date date = null;
                                     String str = null;
@@ -838,9 +838,9 @@ public class CalendarActivity extends AppCompatActivity {
                                     listTrainig.add(trainigCal);
                                     SimpleDateFormat sdf;
                                     if (!dt.contains("/")) {
-                                        sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+                                        sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
                                     } else {
-                                        sdf = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a");
+                                        sdf = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.ENGLISH);
                                     }
                                     String convertedTrainigDate = null;
                                     try {

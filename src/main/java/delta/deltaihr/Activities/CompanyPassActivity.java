@@ -42,6 +42,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -513,7 +514,7 @@ public class CompanyPassActivity extends AppCompatActivity {
             Date _24HourDt = null;
             SimpleDateFormat _24HourSDF;
             if (strInOutTm.contains("/")) {
-                _24HourSDF = new SimpleDateFormat("M/dd/yyyy hh:mm:ss a");
+                _24HourSDF = new SimpleDateFormat("M/dd/yyyy hh:mm:ss a", Locale.ENGLISH);
             } else {
                 _24HourSDF = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
             }

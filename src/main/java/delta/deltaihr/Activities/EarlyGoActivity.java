@@ -42,6 +42,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 import java.util.HashMap;
 import java.util.List;
 
@@ -497,9 +498,9 @@ public class EarlyGoActivity extends AppCompatActivity {
             if (!time.equals("")){
                 SimpleDateFormat sdf;
                 if (time.contains("/")) {
-                    sdf = new SimpleDateFormat("M/dd/yyyy hh:mm:ss a");
+                    sdf = new SimpleDateFormat("M/dd/yyyy hh:mm:ss a", Locale.ENGLISH);
                 }else {
-                    sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+                    sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
                 }
                 Date date = null;
                 try {

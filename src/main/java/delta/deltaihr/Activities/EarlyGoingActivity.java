@@ -667,7 +667,7 @@ public class EarlyGoingActivity extends AppCompatActivity {
     /**
      * Accepts two server shapes and returns only the time as "hh:mm a" in the default locale. Text
      * containing "/" is read as "M/dd/yyyy hh:mm:ss a"; anything else is read as "dd-MM-yyyy
-     * hh:mm:ss". For example, a slash form ending in "06:30:00 PM" becomes "06:30 PM". Returns
+     * HH:mm:ss". For example, a slash form ending in "06:30:00 PM" becomes "06:30 PM". Returns
      * null when the text cannot be parsed.
      */
     public static String getConvertedShiftTime(String strTime) {
@@ -676,9 +676,9 @@ public class EarlyGoingActivity extends AppCompatActivity {
         // Only the presence of "/" chooses the pattern. Any other separator goes to the dash
         // pattern.
         if (strTime.contains("/")) {
-            parseFormat = new SimpleDateFormat("M/dd/yyyy hh:mm:ss a");
+            parseFormat = new SimpleDateFormat("M/dd/yyyy hh:mm:ss a", Locale.ENGLISH);
         } else {
-            parseFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+            parseFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         }
         Date date = null;
         try {

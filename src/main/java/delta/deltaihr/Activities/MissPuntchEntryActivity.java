@@ -838,9 +838,9 @@ public class MissPuntchEntryActivity extends AppCompatActivity {
         String formattedDate = null;
         try {
             if (time.contains("/")) {
-                dateFormat = new SimpleDateFormat("M/dd/yyyy hh:mm:ss a");
+                dateFormat = new SimpleDateFormat("M/dd/yyyy hh:mm:ss a", Locale.ENGLISH);
             } else {
-                dateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+                dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
             }
             date = null;
             try {
@@ -870,9 +870,9 @@ public class MissPuntchEntryActivity extends AppCompatActivity {
         String formattedDate = null;
         try {
             if (time.contains("/")) {
-                dateFormat = new SimpleDateFormat("M/dd/yyyy hh:mm:ss a");
+                dateFormat = new SimpleDateFormat("M/dd/yyyy hh:mm:ss a", Locale.ENGLISH);
             } else {
-                dateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+                dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
             }
             date = null;
             try {

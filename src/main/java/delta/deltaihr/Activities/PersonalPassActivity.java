@@ -613,9 +613,9 @@ public class PersonalPassActivity extends AppCompatActivity {
         if (!inputInTime.isEmpty() && !inputInTime.equals("")) {
             SimpleDateFormat input = null;
             if (inputInTime.contains("/")) {
-                input = new SimpleDateFormat("M/dd/yyyy hh:mm:ss a");
+                input = new SimpleDateFormat("M/dd/yyyy hh:mm:ss a", Locale.ENGLISH);
             } else {
-                input = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+                input = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
             }
 
             Date t = null;
@@ -624,6 +624,7 @@ public class PersonalPassActivity extends AppCompatActivity {
             } catch (ParseException e) {
                 e.printStackTrace();
                 FirebaseCrashlytics.getInstance().recordException(e);
+                return "";
             }
             SimpleDateFormat output = new SimpleDateFormat("hh:mm a");
             return output.format(t);

@@ -923,7 +923,7 @@ public class RequestActivity extends AppCompatActivity {
     /**
      * Reduces a shift timestamp to "hh:mm a" so it matches the format handed to
      * Utils.isSelectedTimeValid. Input containing "/" is read as "M/dd/yyyy hh:mm:ss a"; any other
-     * input is read as "dd-MM-yyyy hh:mm:ss". For example, a time part of "09:00:00 AM" yields
+     * input is read as "dd-MM-yyyy HH:mm:ss". For example, a time part of "09:00:00 AM" yields
      * "09:00 AM". Parse errors are recorded in Crashlytics.
      */
     public static String getConvertedShiftTime(String dateInput) {
@@ -931,9 +931,9 @@ public class RequestActivity extends AppCompatActivity {
         SimpleDateFormat sdf;
 
         if (dateInput.contains("/")) {
-            sdf = new SimpleDateFormat("M/dd/yyyy hh:mm:ss a");
+            sdf = new SimpleDateFormat("M/dd/yyyy hh:mm:ss a", Locale.ENGLISH);
         } else {
-            sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+            sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         }
         Date dt = null;
         try {

@@ -23,6 +23,7 @@ import delta.deltaihr.R;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.List;
 
 /**
@@ -183,15 +184,16 @@ public class ApprovalAdapter extends RecyclerView.Adapter<ApprovalAdapter.VhAppr
 
     /**
      * Formats a request timestamp for display. Input containing "/" is parsed as "M/dd/yyyy
-     * hh:mm:ss a", and anything else as "dd-MM-yyyy hh:mm:ss". The output is "dd-MMM-yyyy hh:mm
+     * hh:mm:ss a", and anything else as "dd-MM-yyyy HH:mm:ss". The output is "dd-MMM-yyyy hh:mm
      * a": month abbreviation, 12-hour time and AM/PM marker, all in the device's default locale.
+     * Unparseable input is shown as it came.
      */
     public static String getConvertedDate(String date)
     {
-        SimpleDateFormat formatInput=new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+        SimpleDateFormat formatInput=new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         if(date.contains("/"))
         {
-            formatInput=new SimpleDateFormat("M/dd/yyyy hh:mm:ss a");
+            formatInput=new SimpleDateFormat("M/dd/yyyy hh:mm:ss a", Locale.ENGLISH);
         }
         Date target=null;
         try {
@@ -200,6 +202,7 @@ public class ApprovalAdapter extends RecyclerView.Adapter<ApprovalAdapter.VhAppr
             // A parse failure is printed and reported to Crashlytics rather than rethrown.
             e.printStackTrace();
             FirebaseCrashlytics.getInstance().recordException(e);
+            return date;
         }
 
         SimpleDateFormat formatOutPut=new SimpleDateFormat("dd-MMM-yyyy hh:mm a");

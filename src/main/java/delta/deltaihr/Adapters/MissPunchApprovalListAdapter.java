@@ -19,6 +19,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Lists miss-punch requests awaiting approval. Accept and reject taps go to the interface with the
@@ -101,9 +102,9 @@ public class MissPunchApprovalListAdapter extends RecyclerView.Adapter<MissPunch
             SimpleDateFormat format;
 
             if(timestamp.contains("/")) {
-                format = new SimpleDateFormat("M/dd/yyyy hh:mm:ss a");
+                format = new SimpleDateFormat("M/dd/yyyy hh:mm:ss a", Locale.ENGLISH);
             } else {
-                format = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+                format = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
             }
 
             Date date = null;
@@ -135,9 +136,9 @@ public class MissPunchApprovalListAdapter extends RecyclerView.Adapter<MissPunch
 
             SimpleDateFormat format;
             if(timestamp.contains("/")) {
-                format = new SimpleDateFormat("M/dd/yyyy hh:mm:ss a");
+                format = new SimpleDateFormat("M/dd/yyyy hh:mm:ss a", Locale.ENGLISH);
             } else {
-                format = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+                format = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
             }
 
             Date date = null;

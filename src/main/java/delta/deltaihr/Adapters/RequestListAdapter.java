@@ -23,6 +23,7 @@ import delta.deltaihr.Utils.Utils;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.List;
 
 /**
@@ -172,7 +173,7 @@ public class RequestListAdapter extends RecyclerView.Adapter<RequestListAdapter.
         // input is parsed as day-month-year. A null input throws NullPointerException before
         // parsing.
         if (strDate.contains("/")) {
-            formatter = new SimpleDateFormat("M/dd/yyyy hh:mm:ss a");
+            formatter = new SimpleDateFormat("M/dd/yyyy hh:mm:ss a", Locale.ENGLISH);
         } else {
             formatter = new SimpleDateFormat(OLD_FORMAT);
         }
@@ -191,7 +192,7 @@ public class RequestListAdapter extends RecyclerView.Adapter<RequestListAdapter.
             return strDate;
         }
 
-        // Both formatters use the device's default locale, so the month abbreviation and AM/PM
+        // The output uses the device's default locale, so the month abbreviation and AM/PM
         // text follow the device language.
         formatter = new SimpleDateFormat(NEW_FORMAT);
 

@@ -88,9 +88,9 @@ public class Utils {
         // read as day-month-year with a dash.
         if (value.contains("/")) {
 
-            input = new SimpleDateFormat("M/dd/yyyy hh:mm:ss a");
+            input = new SimpleDateFormat("M/dd/yyyy hh:mm:ss a", Locale.ENGLISH);
         } else {
-            input = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+            input = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
 
         }
         try {
@@ -99,6 +99,7 @@ public class Utils {
         } catch (ParseException e) {
             e.printStackTrace();
             FirebaseCrashlytics.getInstance().recordException(e);
+            return value;
         }
 
         SimpleDateFormat outputDateStr_1 = new SimpleDateFormat("hh:mm a");
@@ -183,9 +184,9 @@ public class Utils {
 
         if (value.contains("/")) {
 
-            input = new SimpleDateFormat("M/dd/yyyy hh:mm:ss a");
+            input = new SimpleDateFormat("M/dd/yyyy hh:mm:ss a", Locale.ENGLISH);
         } else {
-            input = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+            input = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         }
         try {
             oneWayTripDate = input.parse(value);                 // parse input
@@ -193,6 +194,7 @@ public class Utils {
         } catch (ParseException e) {
             e.printStackTrace();
             FirebaseCrashlytics.getInstance().recordException(e);
+            return value;
         }
 
         SimpleDateFormat outputDateStr_1 = new SimpleDateFormat("dd-MMM-yyyy");
@@ -211,9 +213,9 @@ public class Utils {
 
         if (value.contains("/")) {
 
-            input = new SimpleDateFormat("M/dd/yyyy hh:mm:ss a");
+            input = new SimpleDateFormat("M/dd/yyyy hh:mm:ss a", Locale.ENGLISH);
         } else {
-            input = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+            input = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         }
         try {
             oneWayTripDate = input.parse(value);                 // parse input
@@ -221,6 +223,7 @@ public class Utils {
         } catch (ParseException e) {
             e.printStackTrace();
             FirebaseCrashlytics.getInstance().recordException(e);
+            return value;
         }
 
         SimpleDateFormat outputDateStr_1 = new SimpleDateFormat("dd-MM-yyyy");
@@ -330,9 +333,9 @@ public class Utils {
 
         if (value.contains("/")) {
 
-            input = new SimpleDateFormat("M/dd/yyyy hh:mm:ss a");
+            input = new SimpleDateFormat("M/dd/yyyy hh:mm:ss a", Locale.ENGLISH);
         } else {
-            input = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+            input = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         }
         try {
             oneWayTripDate = input.parse(value);                 // parse input
@@ -340,6 +343,7 @@ public class Utils {
         } catch (ParseException e) {
             e.printStackTrace();
             FirebaseCrashlytics.getInstance().recordException(e);
+            return value;
         }
 
         SimpleDateFormat outputDateStr_1 = new SimpleDateFormat("dd-MMM-yyyy hh:mm a");
@@ -360,6 +364,7 @@ public class Utils {
         } catch (ParseException e) {
             e.printStackTrace();
             FirebaseCrashlytics.getInstance().recordException(e);
+            return value;
         }
 
         SimpleDateFormat outputDateStr_1 = new SimpleDateFormat("hh:mm a");
