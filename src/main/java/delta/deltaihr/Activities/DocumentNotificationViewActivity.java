@@ -125,9 +125,10 @@ public class DocumentNotificationViewActivity extends AppCompatActivity {
      */
     private void initWebServiceForNotification() {
         try {
-            // The list is cleared before the request so that a refresh replaces the earlier rows
-            // instead of appending to them.
+            // The list is cleared and the adapter detached before the request so that a refresh
+            // replaces the earlier rows instead of appending to them.
             listdocumentdata.clear();
+            recyclerView.setAdapter(null);
             ApiInterface apiService = APIClient.getClient(AppConfig.BASE_URL).create(ApiInterface.class);
             HashMap<String, RequestBody> map = new HashMap<>();
             map.put("EmpId", NetworkUtils.createPartFromString(prefManager.getEmpID()));

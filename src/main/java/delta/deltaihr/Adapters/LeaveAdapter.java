@@ -114,6 +114,8 @@ public class LeaveAdapter extends RecyclerView.Adapter<LeaveAdapter.VhLeave> {
 
         if (!Utils.isEmpty(data.get(i).getLeaveReason())) {
             vhLeave.lblLeaveDesc.setText(data.get(i).getLeaveReason());
+        } else {
+            vhLeave.lblLeaveDesc.setText("");
         }
 
         // The placeholders set in the else branch sit inside a layout that is also hidden. The HOD

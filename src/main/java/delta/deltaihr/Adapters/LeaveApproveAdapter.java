@@ -41,6 +41,14 @@ public class LeaveApproveAdapter extends RecyclerView.Adapter<LeaveApproveAdapte
 
     @Override
     public void onBindViewHolder(VhLeaveApprove vhLeaveApprove, final int i) {
+        vhLeaveApprove.lblEmpName.setText("");
+        vhLeaveApprove.lblEmpId.setText("");
+        vhLeaveApprove.lblLeaveType.setText("");
+        vhLeaveApprove.lblFromDate.setText("");
+        vhLeaveApprove.lblFromSession.setText("");
+        vhLeaveApprove.lblToDate.setText("");
+        vhLeaveApprove.lblLeaveCount.setText("");
+
         if (!Utils.isEmpty(data.get(i).getEmpName())) {
             vhLeaveApprove.lblEmpName.setText(data.get(i).getEmpName());
         }

@@ -127,6 +127,9 @@ public class HRLeaveApprovalPage extends Fragment {
 
             // Cleared before each request so that repeated loads do not append duplicates.
             listLeaveApprove.clear();
+            if (leaveApproveAdapter != null) {
+                leaveApproveAdapter.notifyDataSetChanged();
+            }
 
 
             try {
@@ -141,8 +144,8 @@ public class HRLeaveApprovalPage extends Fragment {
                 call.enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<okhttp3.ResponseBody> call, Response<ResponseBody> response) {
-                        // Only HTTP 200 is parsed. Any other code just dismisses the dialog and
-                        // leaves the screen as it was.
+                        // Only HTTP 200 is parsed. Any other code dismisses the dialog and shows
+                        // the empty-list message.
                         if (response.code() == 200) {
                             try {
                                 String obj = response.body().string();
@@ -205,6 +208,7 @@ public class HRLeaveApprovalPage extends Fragment {
 
                                                                 // Replacing this page with a new instance reloads
                                                                 // the list after a decision.
+                                                                if (getActivity() == null) return;
                                                                 FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                                                                 fragmentTransaction.replace(R.id.frameForFragments, new HRLeaveApprovalPage());
                                                                 fragmentTransaction.commit();
@@ -230,6 +234,7 @@ public class HRLeaveApprovalPage extends Fragment {
                                                             @Override
                                                             public void onDismiss() {
 
+                                                                if (getActivity() == null) return;
                                                                 FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                                                                 fragmentTransaction.replace(R.id.frameForFragments, new HRLeaveApprovalPage());
                                                                 fragmentTransaction.commit();
@@ -276,6 +281,7 @@ public class HRLeaveApprovalPage extends Fragment {
                             }
                         } else {
                             Utils.dismissProgressDialog(progressDialog);
+                            showError("No Leave Approval Req. Found");
                         }
 
                     }
