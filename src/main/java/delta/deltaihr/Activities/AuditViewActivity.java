@@ -482,8 +482,10 @@ public class AuditViewActivity extends AppCompatActivity implements View.OnClick
                         }
                         finalProgressDialog.dismiss();
                     } catch (Exception e) {
-                        e.getMessage();
+                        e.printStackTrace();
+                        FirebaseCrashlytics.getInstance().recordException(e);
                         finalProgressDialog.dismiss();
+                        Toast.makeText(AuditViewActivity.this, "Something went wrong, please after sometimes.", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -535,8 +537,10 @@ public class AuditViewActivity extends AppCompatActivity implements View.OnClick
                         }
                         finalProgressDialog.dismiss();
                     } catch (Exception e) {
-                        e.getMessage();
+                        e.printStackTrace();
+                        FirebaseCrashlytics.getInstance().recordException(e);
                         finalProgressDialog.dismiss();
+                        Toast.makeText(AuditViewActivity.this, "Something went wrong, please after sometimes.", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -588,8 +592,10 @@ public class AuditViewActivity extends AppCompatActivity implements View.OnClick
                         }
                         finalProgressDialog.dismiss();
                     } catch (Exception e) {
-                        e.getMessage();
+                        e.printStackTrace();
+                        FirebaseCrashlytics.getInstance().recordException(e);
                         finalProgressDialog.dismiss();
+                        Toast.makeText(AuditViewActivity.this, "Something went wrong, please after sometimes.", Toast.LENGTH_SHORT).show();
                     }
                 }
 

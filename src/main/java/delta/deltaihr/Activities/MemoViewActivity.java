@@ -591,8 +591,10 @@ public class MemoViewActivity extends AppCompatActivity implements View.OnClickL
                         finalDialog.dismiss();
 
                     } catch (Exception e) {
-                        e.getMessage();
+                        e.printStackTrace();
+                        FirebaseCrashlytics.getInstance().recordException(e);
                         finalDialog.dismiss();
+                        Toast.makeText(MemoViewActivity.this, "Something went wrong, please after sometimes.", Toast.LENGTH_SHORT).show();
                     }
                 }
 

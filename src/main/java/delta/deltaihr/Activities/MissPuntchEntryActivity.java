@@ -757,6 +757,9 @@ public class MissPuntchEntryActivity extends AppCompatActivity {
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                             FirebaseCrashlytics.getInstance().recordException(e);
+                                            if (finalProgressDialog.isShowing()) {
+                                                finalProgressDialog.dismiss();
+                                            }
                                         }
                                         break;
                                     }

@@ -406,12 +406,14 @@ public class SavingDetailEntryFormActivity extends AppCompatActivity implements 
                             if (finalDialog.isShowing()) {
                                 finalDialog.dismiss();
                             }
+                            Toast.makeText(SavingDetailEntryFormActivity.this, "Unable to save, please try again.", Toast.LENGTH_LONG).show();
                         } catch (JSONException e) {
                             e.printStackTrace();
                             FirebaseCrashlytics.getInstance().recordException(e);
                             if (finalDialog.isShowing()) {
                                 finalDialog.dismiss();
                             }
+                            Toast.makeText(SavingDetailEntryFormActivity.this, "Unable to save, please try again.", Toast.LENGTH_LONG).show();
                         }
                     }
                 }

@@ -242,12 +242,14 @@ public class SavingDetailViewFormActivity extends AppCompatActivity {
                                 if (finalPd.isShowing()) {
                                     finalPd.dismiss();
                                 }
+                                Toast.makeText(SavingDetailViewFormActivity.this, "Server is not responding, Try again later !", Toast.LENGTH_LONG).show();
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 FirebaseCrashlytics.getInstance().recordException(e);
                                 if (finalPd.isShowing()) {
                                     finalPd.dismiss();
                                 }
+                                Toast.makeText(SavingDetailViewFormActivity.this, "Server is not responding, Try again later !", Toast.LENGTH_LONG).show();
                             }
                             break;
                         default:
