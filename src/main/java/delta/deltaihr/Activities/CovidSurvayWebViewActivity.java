@@ -61,7 +61,8 @@ public class CovidSurvayWebViewActivity extends AppCompatActivity {
                 imgBackToolBar.setImageResource(R.drawable.ic_arrow_back_png);
             }
 
-            // The dialog is shown before loading starts and is dismissed in onPageFinished.
+            // The dialog is shown before loading starts and is dismissed in onPageFinished, or in
+            // onDestroy when the activity is left earlier.
             progressDialog = new ProgressDialog(this);
             progressDialog.setMessage("Loading...");
             progressDialog.show();
@@ -83,6 +84,14 @@ public class CovidSurvayWebViewActivity extends AppCompatActivity {
             onBackPressed();
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 
     public class WebViewClient extends android.webkit.WebViewClient {
 

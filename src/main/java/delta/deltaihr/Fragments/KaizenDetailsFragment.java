@@ -1,6 +1,7 @@
 package delta.deltaihr.Fragments;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -25,9 +26,21 @@ public class KaizenDetailsFragment extends BottomSheetDialogFragment {
     private List<KaizenDetails> listKaizenDetails;
     private String type;
 
+    public KaizenDetailsFragment() {
+    }
+
     public KaizenDetailsFragment(List<KaizenDetails> listKaizenDetails, String type) {
         this.listKaizenDetails = listKaizenDetails;
         this.type = type;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // When the system re-creates the sheet, the list is gone, so it closes.
+        if (listKaizenDetails == null) {
+            dismiss();
+        }
     }
 
     @Override
