@@ -116,9 +116,9 @@ public class CompanyPassActivity extends AppCompatActivity {
         alertImg = findViewById(R.id.alertImg);
 
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // On API 21+ the launching intent must carry a "Key" extra. Only the value
-            // "CompanyPass" sets up the 200 ms shared-element transition on the toolbar title.
-            if (getIntent().getExtras().getString("Key").equals("CompanyPass")) {
+            // On API 21+ only a "Key" extra with the value "CompanyPass" sets up the 200 ms
+            // shared-element transition on the toolbar title. A missing key skips it.
+            if ("CompanyPass".equals(getIntent().getStringExtra("Key"))) {
                 getWindow().getSharedElementEnterTransition().setDuration(200);
                 getWindow().getSharedElementExitTransition().setDuration(200);
                 linearTitleToolBar.setTransitionName(getResources().getString(R.string.transition_toolbar));

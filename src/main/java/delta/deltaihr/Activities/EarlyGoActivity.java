@@ -108,9 +108,9 @@ public class EarlyGoActivity extends AppCompatActivity {
             imgBackToolBar = findViewById(R.id.imgBackToolBar);
             linearTitleToolBar = findViewById(R.id.linearTitleToolBar);
             if (Build.VERSION.SDK_INT >= 21) {
-                // Expects the launching intent to carry a "Key" extra. The 200 ms shared-element
-                // durations and the toolbar transition name apply only when the key is "EarlyGo".
-                if(getIntent().getExtras().getString("Key").equals("EarlyGo")){
+                // The 200 ms shared-element durations and the toolbar transition name apply only
+                // when the launching intent's "Key" extra is "EarlyGo". A missing key skips them.
+                if("EarlyGo".equals(getIntent().getStringExtra("Key"))){
                     getWindow().getSharedElementEnterTransition().setDuration(200);
                     getWindow().getSharedElementExitTransition().setDuration(200);
                     linearTitleToolBar.setTransitionName(getResources().getString(R.string.transition_toolbar));

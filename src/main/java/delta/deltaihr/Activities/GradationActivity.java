@@ -117,12 +117,10 @@ public class GradationActivity extends AppCompatActivity {
         Bundle bundle = getIntent().getExtras();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (bundle != null) {
-                // If the intent carries any extras, it must carry a "Key" string. Otherwise
-                // getString returns null, equals throws, and onCreate's catch records it, so the
-                // rest of init never runs: no title, no list and no request. Only "Gradation"
-                // shortens both shared-element transitions to 200 ms and tags the title block for
-                // the toolbar transition.
-                if (getIntent().getExtras().getString("Key").equals("Gradation")) {
+                // A missing "Key" string skips this block. Only "Gradation" shortens both
+                // shared-element transitions to 200 ms and tags the title block for the toolbar
+                // transition.
+                if ("Gradation".equals(getIntent().getExtras().getString("Key"))) {
                     getWindow().getSharedElementEnterTransition().setDuration(200);
                     getWindow().getSharedElementExitTransition().setDuration(200);
                     linearTitleToolBar.setTransitionName(getResources().getString(R.string.transition_toolbar));

@@ -97,9 +97,9 @@ public class MemoActivity extends AppCompatActivity {
         alertIMG = (ImageView) findViewById(R.id.alertIMG);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // Callers must put a "Key" extra in the launch intent; if there are no extras, the
-            // exception from this line is caught in onCreate and the rest of init is skipped.
-            if (getIntent().getExtras().getString("Key").equals("Memo")) {
+            // Only a "Key" extra of "Memo" in the launch intent shortens the transitions; a
+            // missing key or missing extras just skip this block.
+            if ("Memo".equals(getIntent().getStringExtra("Key"))) {
                 getWindow().getSharedElementEnterTransition().setDuration(200);
                 getWindow().getSharedElementExitTransition().setDuration(200);
                 linearTitleToolBar.setTransitionName(getResources().getString(R.string.transition_toolbar));

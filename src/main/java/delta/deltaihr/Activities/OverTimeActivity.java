@@ -120,7 +120,7 @@ public class OverTimeActivity extends AppCompatActivity  {
             if(extras!=null){
                 // The 200 ms shared-element timing and the toolbar transition name apply only when
                 // the screen is opened with Key "OverTime".
-                if (getIntent().getExtras().getString("Key").equals("OverTime")){
+                if ("OverTime".equals(getIntent().getExtras().getString("Key"))){
                     getWindow().getSharedElementEnterTransition().setDuration(200);
                     getWindow().getSharedElementExitTransition().setDuration(200);
                     linearTitleToolBar.setTransitionName(getResources().getString(R.string.transition_toolbar));

@@ -155,10 +155,9 @@ public class PersonalPassActivity extends AppCompatActivity {
         linearTitleToolBar = findViewById(R.id.linearTitleToolBar);
         /*set animation to toolbar*/
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // The intent must carry a "Key" string extra. Without extras this throws, the
-            // exception is caught in onCreate and the rest of init is skipped. Only the
-            // "PersonalPass" key shortens the shared-element transitions to 200 ms.
-            if (getIntent().getExtras().getString("Key").equals("PersonalPass")) {
+            // Only the "PersonalPass" key shortens the shared-element transitions to 200 ms. A
+            // missing "Key" extra, or no extras at all, skips this block.
+            if ("PersonalPass".equals(getIntent().getStringExtra("Key"))) {
                 getWindow().getSharedElementEnterTransition().setDuration(200);
                 getWindow().getSharedElementExitTransition().setDuration(200);
                 linearTitleToolBar.setTransitionName(getResources().getString(R.string.transition_toolbar));
@@ -271,7 +270,7 @@ public class PersonalPassActivity extends AppCompatActivity {
                                     final String strMonth = object.getString("MonthYear").replace("u0026", "&").replace("u0027", "'");
                                     // Minutes are rounded to whole numbers, so "12.6" becomes
                                     // "13". An empty Mins gives "".
-                                    final String strpassInMin = (!strPassInTime.equals("") ? String.format("%.0f", Double.parseDouble(strPassInTime)) : "");
+                                    final String strpassInMin = (!strPassInTime.equals("") ? String.format(Locale.US, "%.0f", Double.parseDouble(strPassInTime)) : "");
 
 
                                     // Rows are expected to arrive grouped by MonthYear. A change

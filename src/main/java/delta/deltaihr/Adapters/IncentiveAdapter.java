@@ -35,7 +35,7 @@ public class IncentiveAdapter extends RecyclerView.Adapter<IncentiveAdapter.Ince
     public IncentiveAdapter(Context context, List<Incentive> data) {
         this.context = context;
         this.data = data;
-        // Loaded once and shared by every card, so each bind restarts the same fade-out animation.
+        // Loaded once here. Each bind starts its own copy loaded from the same resource.
         animationFadeOut = AnimationUtils.loadAnimation(context, R.anim.fade_out);
     }
 
@@ -48,7 +48,7 @@ public class IncentiveAdapter extends RecyclerView.Adapter<IncentiveAdapter.Ince
 
     @Override
     public void onBindViewHolder(final IncetiveVH holder, int position) {
-        holder.cardIncetive.startAnimation(animationFadeOut);
+        holder.cardIncetive.startAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_out));
         holder.linearExtraData.setVisibility(View.GONE);
         holder.imgDown.setVisibility(View.VISIBLE);
         holder.imgUp.setVisibility(View.GONE);

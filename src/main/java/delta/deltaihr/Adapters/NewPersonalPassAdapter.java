@@ -54,7 +54,8 @@ public class NewPersonalPassAdapter extends RecyclerView.Adapter<NewPersonalPass
         this.totalMin = totalMin;
         this.totalCount = totalCount;
 
-        // One animation instance is loaded once and started on every bound card.
+        // One animation instance is loaded once here. Each bound card starts its own copy loaded
+        // from the same resource.
         animationFadeOut = AnimationUtils.loadAnimation(context, R.anim.fade_out);
 
         prefManager = new PrefManager(context);
@@ -71,7 +72,7 @@ public class NewPersonalPassAdapter extends RecyclerView.Adapter<NewPersonalPass
     public void onBindViewHolder(@NonNull PersonalPassVH holder, int position) {
         try {
 
-            holder.cardOt.startAnimation(animationFadeOut);
+            holder.cardOt.startAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_out));
 
             // A missing total throws here, and the catch skips the rest of the row, leaving the
             // month name and click handler unset.

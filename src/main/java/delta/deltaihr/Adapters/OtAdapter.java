@@ -38,7 +38,8 @@ public class OtAdapter extends RecyclerView.Adapter<OtAdapter.OtVH> {
         this.context = context;
         this.data = data;
         this.otInterface = otInterface;
-        // The fade-out animation is loaded once here and shared by every row.
+        // The fade-out animation is loaded once here. Each bind starts its own copy loaded from
+        // the same resource.
         animationFadeOut = AnimationUtils.loadAnimation(context, R.anim.fade_out);
 
     }
@@ -57,7 +58,7 @@ public class OtAdapter extends RecyclerView.Adapter<OtAdapter.OtVH> {
     public void onBindViewHolder(@NonNull OtVH vh, int position) {
 
         // Runs on every bind, so a recycled row fades again each time it is rebound to a new item.
-        vh.cardOt.startAnimation(animationFadeOut);
+        vh.cardOt.startAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_out));
         Ot ot = data.get(position);
         vh.lblHour.setText(Utils.removeZeroUpTo2(ot.getHour()) + " Hr");
         vh.lblDate.setText(Utils.getConvertedDateOt(ot.getDate()));

@@ -404,14 +404,14 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
                     Bundle bundle = new Bundle();
                     bundle.putString("BundleType", "TrainingVideo");
 
-                    // Video id taken from the link after its fixed-length prefix
-                    String s = data.get("Link").substring(32);
+                    // Video id is the link's "v" query parameter, else its last path segment
+                    Uri linkUri = Uri.parse(data.get("Link"));
+                    String s = linkUri.getQueryParameter("v") != null ? linkUri.getQueryParameter("v") : linkUri.getLastPathSegment();
 
-                    // s holds Link minus its first 32 characters and is used only for the YouTube
-                    // app URI; the other path below uses the full Link. A Link shorter than 32
-                    // characters, or a missing Link, throws on the line above, and the outer catch
-                    // drops the message.
-                    if (isAppInstalled("com.google.android.youtube")) {
+                    // s holds the video id and is used only for the YouTube app URI; the other path
+                    // below uses the full Link, also when no id was found. A missing Link throws on
+                    // the parse above, and the outer catch drops the message.
+                    if (s != null && isAppInstalled("com.google.android.youtube")) {
                         // The vnd.youtube URI hands the video id straight to the YouTube app.
                         Uri uri = Uri.parse("vnd.youtube://" + s);
                         intent = new Intent(Intent.ACTION_VIEW, uri);
