@@ -433,8 +433,8 @@ public class MemoViewActivity extends AppCompatActivity implements View.OnClickL
 
                             // The adapter calls back with a memo id and an action code. Only "A"
                             // and "D" open a dialog; any other code does nothing.
-                            MemoViewAdapter memoViewAdapter = new MemoViewAdapter(MemoViewActivity.this, list, (dtoken, logiip) -> {
-                                switch (logiip){
+                            MemoViewAdapter memoViewAdapter = new MemoViewAdapter(MemoViewActivity.this, list, (memoId, flag) -> {
+                                switch (flag){
                                     case "A":
                                         // Action for 'A'
                                         View modelView = LayoutInflater.from(MemoViewActivity.this).inflate(R.layout.dialog_memo_accept, null);
@@ -462,10 +462,10 @@ public class MemoViewActivity extends AppCompatActivity implements View.OnClickL
                                             } else {
                                                 dialog1.dismiss();
                                                   // The action code is forwarded unchanged as
-                                                  // ApprovedDisapproved, and dtoken as the memo id.
+                                                  // ApprovedDisapproved, and memoId as the memo id.
                                                   // The dialog is closed before the request so it
                                                   // cannot be submitted twice.
-                                                  acceptapi(logiip,dtoken,txtRemark.getText().toString());
+                                                  acceptapi(flag,memoId,txtRemark.getText().toString());
                                             }
                                         });
                                         cancel.setOnClickListener(v -> {
@@ -498,7 +498,7 @@ public class MemoViewActivity extends AppCompatActivity implements View.OnClickL
 
                                             } else {
                                                 dialog12.dismiss();
-                                                 acceptapi(logiip,dtoken,txtRemark1.getText().toString());
+                                                 acceptapi(flag,memoId,txtRemark1.getText().toString());
                                             }
                                         });
                                         cancel1.setOnClickListener(v -> {
