@@ -188,12 +188,12 @@ public class NewEarlyGoActivity extends AppCompatActivity {
 
                                         // Mins goes into the model's time slot, the same as on the
                                         // late-in screen.
-                                        String inTime = jsonObject.getString("Mins");
-                                        inTime = inTime.replace("u0026", "&").replace("u0027", "'");
+                                        String mins = jsonObject.getString("Mins");
+                                        mins = mins.replace("u0026", "&").replace("u0027", "'");
 
                                         NewLateInModel newLateInModel = new NewLateInModel(
                                                 date,
-                                                inTime
+                                                mins
                                         );
                                         arrayListLateIn.add(newLateInModel);
 

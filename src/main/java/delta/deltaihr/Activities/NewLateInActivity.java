@@ -189,12 +189,12 @@ public class NewLateInActivity extends AppCompatActivity {
 
                                         // Mins goes into the model's time slot, which the adapter
                                         // shows for each date.
-                                        String inTime = jsonObject.getString("Mins");
-                                        inTime = inTime.replace("u0026", "&").replace("u0027", "'");
+                                        String mins = jsonObject.getString("Mins");
+                                        mins = mins.replace("u0026", "&").replace("u0027", "'");
 
                                         NewLateInModel newLateInModel = new NewLateInModel(
                                                 date,
-                                                inTime
+                                                mins
                                         );
                                         arrayListLateIn.add(newLateInModel);
 

@@ -265,12 +265,12 @@ public class PersonalPassActivity extends AppCompatActivity {
                                     // Some characters arrive as bare escape codes: "u0026" is
                                     // turned back into "&" and "u0027" into "'".
                                     final String strReqDate = object.getString("Date").replace("u0026", "&").replace("u0027", "'");
-                                    final String strPassInTime = object.getString("Mins").replace("u0026", "&").replace("u0027", "'");
-                                    final String strPassOutTime = object.getString("PassType").replace("u0026", "&").replace("u0027", "'");
+                                    final String passMins = object.getString("Mins").replace("u0026", "&").replace("u0027", "'");
+                                    final String passType = object.getString("PassType").replace("u0026", "&").replace("u0027", "'");
                                     final String strMonth = object.getString("MonthYear").replace("u0026", "&").replace("u0027", "'");
                                     // Minutes are rounded to whole numbers, so "12.6" becomes
                                     // "13". An empty Mins gives "".
-                                    final String strpassInMin = (!strPassInTime.equals("") ? String.format(Locale.US, "%.0f", Double.parseDouble(strPassInTime)) : "");
+                                    final String strpassInMin = (!passMins.equals("") ? String.format(Locale.US, "%.0f", Double.parseDouble(passMins)) : "");
 
 
                                     // Rows are expected to arrive grouped by MonthYear. A change
@@ -295,7 +295,7 @@ public class PersonalPassActivity extends AppCompatActivity {
                                         }
                                         previousmonth = strMonth;
                                         NewPersonalPass personalpass = new NewPersonalPass(strReqDate, strpassInMin,
-                                                strPassOutTime);
+                                                passType);
                                         listPersonalPass.add(personalpass);
                                     }
 
@@ -429,11 +429,11 @@ public class PersonalPassActivity extends AppCompatActivity {
 
                 JSONObject object = jsonArrayForgrid.getJSONObject(i);
                 final String strReqDate = object.getString("Date").replace("u0026", "&").replace("u0027", "'");
-                final String strPassInTime = object.getString("Mins").replace("u0026", "&").replace("u0027", "'");
-                final String strPassOutTime = object.getString("PassType").replace("u0026", "&").replace("u0027", "'");
+                final String passMins = object.getString("Mins").replace("u0026", "&").replace("u0027", "'");
+                final String passType = object.getString("PassType").replace("u0026", "&").replace("u0027", "'");
                 TextView lblDateOt = personalpassviwe.findViewById(R.id.lblDateOt);
                 TextView lblOTHour = personalpassviwe.findViewById(R.id.lblHourOt);
-                final String strpassOt = (!strPassInTime.equals("") ? String.format("%.0f", Double.parseDouble(strPassInTime)) : "");
+                final String strpassOt = (!passMins.equals("") ? String.format("%.0f", Double.parseDouble(passMins)) : "");
                 lblOTHour.setText(strpassOt + " min");
 
                 String str2 = Utils.getConvertedDateOt(strReqDate);
