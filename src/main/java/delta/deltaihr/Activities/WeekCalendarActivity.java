@@ -121,10 +121,9 @@ public class WeekCalendarActivity extends AppCompatActivity {
     private View.OnClickListener listenerImageNext = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Field 2 is Calendar.MONTH. add() rolls the year over, so December becomes January of
-            // the next year, and it clamps the day, so January 31 becomes the last day of
-            // February.
-            WeekCalendarActivity.this.cal.add(2, 1);
+            // add() rolls the year over, so December becomes January of the next year, and it
+            // clamps the day, so January 31 becomes the last day of February.
+            WeekCalendarActivity.this.cal.add(Calendar.MONTH, 1);
             WeekCalendarActivity weekCalendarActivity = WeekCalendarActivity.this;
             // The state fields must be refreshed from cal first, because
             // setDateByStateDependingOnView and getCalendarForState read mMonth, mYear and mDay.
@@ -145,7 +144,7 @@ public class WeekCalendarActivity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             // Moving back from January gives December of the previous year.
-            WeekCalendarActivity.this.cal.add(2, -1);
+            WeekCalendarActivity.this.cal.add(Calendar.MONTH, -1);
             WeekCalendarActivity weekCalendarActivity = WeekCalendarActivity.this;
             weekCalendarActivity.setStateByCalendar(weekCalendarActivity.cal);
             WeekCalendarActivity.this.setDateByStateDependingOnView();
@@ -251,11 +250,10 @@ public class WeekCalendarActivity extends AppCompatActivity {
 
     public void setStateByCalendar(Calendar calendar) {
         try {
-            // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is 0-based, so
-            // mMonth is stored 1-based: March gives 2 and is stored as 3.
-            this.mYear = calendar.get(1);
-            this.mMonth = calendar.get(2) + 1;
-            this.mDay = calendar.get(5);
+            // MONTH is 0-based, so mMonth is stored 1-based: March gives 2 and is stored as 3.
+            this.mYear = calendar.get(Calendar.YEAR);
+            this.mMonth = calendar.get(Calendar.MONTH) + 1;
+            this.mDay = calendar.get(Calendar.DAY_OF_MONTH);
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
             Toast.makeText(this, e.getMessage(), 0).show();
@@ -290,25 +288,23 @@ public class WeekCalendarActivity extends AppCompatActivity {
     private int getCalendarForState() {
         Calendar calendar = Calendar.getInstance();
         calendar.setMinimalDaysInFirstWeek(1);
-        calendar.setFirstDayOfWeek(1);
-        calendar.set(1, this.mYear);
+        calendar.setFirstDayOfWeek(Calendar.SUNDAY);
+        calendar.set(Calendar.YEAR, this.mYear);
         // Converts the 1-based mMonth back to Calendar's 0-based month.
-        calendar.set(2, this.mMonth - 1);
-        calendar.set(5, this.mDay);
-        // Fields 11 to 14 clear the hour, minute, second and millisecond, so only the date is
-        // stepped.
-        calendar.set(11, 0);
-        calendar.set(12, 0);
-        calendar.set(13, 0);
-        calendar.set(14, 0);
+        calendar.set(Calendar.MONTH, this.mMonth - 1);
+        calendar.set(Calendar.DAY_OF_MONTH, this.mDay);
+        // Clears the time of day, so only the date is stepped.
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         Log.d("Calendar.YEAR, mYear", String.valueOf(this.mYear));
-        // Field 7 is DAY_OF_WEEK, and 1 is Sunday. The loop takes at most six steps; from a
-        // Wednesday (4) it takes three.
-        while (calendar.get(7) != 1) {
-            calendar.add(5, -1);
+        // The loop takes at most six steps; from a Wednesday it takes three.
+        while (calendar.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY) {
+            calendar.add(Calendar.DAY_OF_MONTH, -1);
         }
-        // The loop only exits on 1, so this always returns 1.
-        return calendar.get(7);
+        // The loop only exits on Sunday, so this always returns Calendar.SUNDAY (1).
+        return calendar.get(Calendar.DAY_OF_WEEK);
     }
 
     private void insertdatatocalendar(String date) {
