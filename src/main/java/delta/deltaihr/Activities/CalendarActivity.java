@@ -848,9 +848,9 @@ public class CalendarActivity extends AppCompatActivity {
                                         SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
                                         convertedTrainigDate = df.format(date);
                                         if (attnStatus.equalsIgnoreCase("TR")) {
-                                            long trsdf = sdf123.parse(convertedTrainigDate).getTime();
+                                            long trainingEpoch = sdf123.parse(convertedTrainigDate).getTime();
                                             int color = Color.DKGRAY;
-                                            Event ev1 = new Event(color, trsdf);
+                                            Event ev1 = new Event(color, trainingEpoch);
                                             compactCalendarView.addEvent(ev1, false);
                                         }
                                     } catch (ParseException e) {
