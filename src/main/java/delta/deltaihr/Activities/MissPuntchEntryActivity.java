@@ -215,10 +215,10 @@ public class MissPuntchEntryActivity extends AppCompatActivity {
                 long longDateMax = newDate.getTime();
 
                 // Latest selectable date is today
-                DatePicker dpPinj = datePickerDialog.getDatePicker();
+                DatePicker datePicker = datePickerDialog.getDatePicker();
                 // Setting the limit after show() still applies, because the dialog keeps the same
                 // DatePicker.
-                dpPinj.setMaxDate(longDateMax);
+                datePicker.setMaxDate(longDateMax);
             } catch (Exception e) {
                 e.printStackTrace();
                 FirebaseCrashlytics.getInstance().recordException(e);
