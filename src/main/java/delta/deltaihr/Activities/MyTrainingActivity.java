@@ -68,10 +68,10 @@ public class MyTrainingActivity extends AppCompatActivity {
     public AlertDialog.Builder builder;
     public AlertDialog alert;
     View view;
-    LinearLayout peronalpassgrid;
+    LinearLayout trainingSessionsLayout;
     public JSONArray jsonArrayForPopupgrid;
     RecyclerView.LayoutManager layoutManagerItem;
-    View personalpassviwe;
+    View sessionRow;
     LayoutInflater layoutInflater;
     String strBundleFromCalendar = "";
     String previousmonth = "";
@@ -251,7 +251,7 @@ public class MyTrainingActivity extends AppCompatActivity {
                                         @Override
                                         public void feedBackListener(String id) {
                                             // The id handed back is used as the month label. It is
-                                            // compared with DtWithMonth in getPersonalpassgrid.
+                                            // compared with DtWithMonth in showTrainingSessions.
                                             openItemDetailsDialog(id);
                                         }
                                     },totalminCount);
@@ -397,26 +397,26 @@ public class MyTrainingActivity extends AppCompatActivity {
         try {
             layoutManagerItem = new LinearLayoutManager(this);
 
-            peronalpassgrid = view.findViewById(R.id.recycler);
+            trainingSessionsLayout = view.findViewById(R.id.recycler);
             TextView header = view.findViewById(R.id.headermonthname);
 
             // The header shows the same label that filters the sessions.
             header.setText(trainingDetails);
-            getPersonalpassgrid(trainingDetails);
+            showTrainingSessions(trainingDetails);
         } catch (Exception e) {
             Log.d("tag", "exeption is " + e.getMessage());
         }
     }
 
-    private void getPersonalpassgrid(String labelF) {
+    private void showTrainingSessions(String monthLabel) {
         // The shared dialog view keeps the rows from the last opening, so they are cleared first
         // to avoid duplicates.
-        peronalpassgrid.removeAllViews();
+        trainingSessionsLayout.removeAllViews();
         try {
             for (int ij = 0; ij < jsonArrayForPopupgrid.length(); ij++) {
                 // A row view is inflated and filled for every session, but only the ones in the
                 // selected month are attached below.
-                personalpassviwe = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.trainning_subitem, null);
+                sessionRow = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.trainning_subitem, null);
                 JSONObject jsonObject = jsonArrayForPopupgrid.getJSONObject(ij);
 
                 final String myTrainingDate = jsonObject.getString("Date").replace("u0026", "&").replace("u0027", "'");
@@ -425,11 +425,11 @@ public class MyTrainingActivity extends AppCompatActivity {
                 final String myTrainingSubject = jsonObject.getString("Subject").replace("u0026", "&").replace("u0027", "'");
                 final String myTrainingTrainer = jsonObject.getString("Trainer").replace("u0026", "&").replace("u0027", "'");
 
-                TextView date = personalpassviwe.findViewById(R.id.date);
+                TextView date = sessionRow.findViewById(R.id.date);
 
-                TextView subject = personalpassviwe.findViewById(R.id.lblTrainingSubjectItemTraining);
-                TextView nameoftrainer = personalpassviwe.findViewById(R.id.lblTrainingNameItemTraining);
-                TextView min = personalpassviwe.findViewById(R.id.lblTrainingMinutesItemTraining);
+                TextView subject = sessionRow.findViewById(R.id.lblTrainingSubjectItemTraining);
+                TextView nameoftrainer = sessionRow.findViewById(R.id.lblTrainingNameItemTraining);
+                TextView min = sessionRow.findViewById(R.id.lblTrainingMinutesItemTraining);
 
                 // Unlike the list, an empty minutes value is not replaced by 0 here, so the row
                 // reads " min".
@@ -441,8 +441,8 @@ public class MyTrainingActivity extends AppCompatActivity {
                 min.setText(myTrainingMinut + " min");
                 nameoftrainer.setText(myTrainingTrainer);
                 // only sessions of the selected month go into the dialog
-                if (labelF.equals(myTrainingMonth)) {
-                    peronalpassgrid.addView(personalpassviwe);
+                if (monthLabel.equals(myTrainingMonth)) {
+                    trainingSessionsLayout.addView(sessionRow);
                 }
             }
             // Shown even when no session matches, which leaves only the header in the dialog.
