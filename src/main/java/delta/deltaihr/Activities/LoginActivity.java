@@ -389,7 +389,7 @@ public class LoginActivity extends AppCompatActivity {
                     lblOTPHint.setVisibility(View.VISIBLE);
                     linearPass.setVisibility(View.GONE);
                     progressDialog.dismiss();
-                    Toast.makeText(LoginActivity.this, "Unable to Connect Server, Try again later.", 0).show();
+                    Toast.makeText(LoginActivity.this, "Unable to Connect Server, Try again later.", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (Exception e) {

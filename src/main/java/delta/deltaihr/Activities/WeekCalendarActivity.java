@@ -175,9 +175,8 @@ public class WeekCalendarActivity extends AppCompatActivity {
             init(savedInstanceState);
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
-            // Duration 0 is Toast.LENGTH_SHORT. Failures here are reported to Crashlytics and
-            // shown, never rethrown.
-            Toast.makeText(this, e.getMessage(), 0).show();
+            // Failures here are reported to Crashlytics and shown, never rethrown.
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -212,7 +211,7 @@ public class WeekCalendarActivity extends AppCompatActivity {
             this.imgPrevious.setOnClickListener(this.listenerImagePrevious);
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
-            Toast.makeText(this, e.getMessage(), 0).show();
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -244,7 +243,7 @@ public class WeekCalendarActivity extends AppCompatActivity {
             });
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
-            Toast.makeText(this, e.getMessage(), 0).show();
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -256,7 +255,7 @@ public class WeekCalendarActivity extends AppCompatActivity {
             this.mDay = calendar.get(Calendar.DAY_OF_MONTH);
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
-            Toast.makeText(this, e.getMessage(), 0).show();
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -280,7 +279,7 @@ public class WeekCalendarActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
-            Toast.makeText(this, e.getMessage(), 0).show();
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -335,14 +334,14 @@ public class WeekCalendarActivity extends AppCompatActivity {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
-                        Toast.makeText(WeekCalendarActivity.this, "Something Wrong. Please Try Again After Sometime.", 0).show();
+                        Toast.makeText(WeekCalendarActivity.this, "Something Wrong. Please Try Again After Sometime.", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (response.body() == null) {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
-                        Toast.makeText(WeekCalendarActivity.this, "Server Error", 0).show();
+                        Toast.makeText(WeekCalendarActivity.this, "Server Error", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     try {
@@ -416,11 +415,11 @@ public class WeekCalendarActivity extends AppCompatActivity {
                                                 // catch handles.
                                                 monthView.addViewToDayInCurrentMonth(Integer.parseInt(WeekCalendarActivity.this.list.get(i2).getDt()), view);
                                             } catch (Exception e2) {
-                                                Toast.makeText(WeekCalendarActivity.this, e2.getLocalizedMessage(), 0).show();
+                                                Toast.makeText(WeekCalendarActivity.this, e2.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                                             }
                                         }
                                     } catch (Exception e3) {
-                                        Toast.makeText(WeekCalendarActivity.this, e3.getLocalizedMessage(), 0).show();
+                                        Toast.makeText(WeekCalendarActivity.this, e3.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                                     }
                                 }
                                 if (progressDialog.isShowing()) {
@@ -434,7 +433,7 @@ public class WeekCalendarActivity extends AppCompatActivity {
                                 // A non-"200" status shows the server's "message". If that key is
                                 // missing, the JSONException is caught below, which still
                                 // dismisses the dialog.
-                                Toast.makeText(WeekCalendarActivity.this, jsonObject.getString("message"), 0).show();
+                                Toast.makeText(WeekCalendarActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                                 break;
                         }
                     } catch (IOException | JSONException e4) {
@@ -442,7 +441,7 @@ public class WeekCalendarActivity extends AppCompatActivity {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
-                        Toast.makeText(WeekCalendarActivity.this, e4.getMessage(), 0).show();
+                        Toast.makeText(WeekCalendarActivity.this, e4.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -451,12 +450,12 @@ public class WeekCalendarActivity extends AppCompatActivity {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    Toast.makeText(WeekCalendarActivity.this, "Something Wrong. Please Try Again After Sometime.", 0).show();
+                    Toast.makeText(WeekCalendarActivity.this, "Something Wrong. Please Try Again After Sometime.", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
-            Toast.makeText(this, e.getMessage(), 0).show();
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
