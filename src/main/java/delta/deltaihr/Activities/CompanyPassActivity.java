@@ -536,8 +536,7 @@ public class CompanyPassActivity extends AppCompatActivity {
         // Expects "H:MM", e.g. "1:30" gives "90". Empty input returns "" so the row shows no
         // duration.
         if (!diffInHours.isEmpty() && !diffInHours.equals("")) {
-            String sHr = diffInHours;
-            String[] strPrice = sHr.split(":");
+            String[] strPrice = diffInHours.split(":");
             String strH = strPrice[0];
             String strM = strPrice[1];
             Log.d("TAG", "convertInOutHToMin: strH ----->>>>> " + strH);
@@ -556,8 +555,7 @@ public class CompanyPassActivity extends AppCompatActivity {
         // Same conversion, but empty input yields "0" so the caller's Integer.parseInt always
         // receives a number.
         if (!diffInHours.isEmpty() && !diffInHours.equals("")) {
-            String sHr = diffInHours;
-            String[] strPrice = sHr.split(":");
+            String[] strPrice = diffInHours.split(":");
             String strH = strPrice[0];
             String strM = strPrice[1];
             Log.d("TAG", "convertInOutHToMin: strH ----->>>>> " + strH);
