@@ -536,9 +536,9 @@ public class CompanyPassActivity extends AppCompatActivity {
         // Expects "H:MM", e.g. "1:30" gives "90". Empty input returns "" so the row shows no
         // duration.
         if (!diffInHours.isEmpty() && !diffInHours.equals("")) {
-            String[] strPrice = diffInHours.split(":");
-            String strH = strPrice[0];
-            String strM = strPrice[1];
+            String[] parts = diffInHours.split(":");
+            String strH = parts[0];
+            String strM = parts[1];
             Log.d("TAG", "convertInOutHToMin: strH ----->>>>> " + strH);
             Log.d("TAG", "convertInOutHToMin: strM ----->>>>> " + strM);
 
@@ -555,9 +555,9 @@ public class CompanyPassActivity extends AppCompatActivity {
         // Same conversion, but empty input yields "0" so the caller's Integer.parseInt always
         // receives a number.
         if (!diffInHours.isEmpty() && !diffInHours.equals("")) {
-            String[] strPrice = diffInHours.split(":");
-            String strH = strPrice[0];
-            String strM = strPrice[1];
+            String[] parts = diffInHours.split(":");
+            String strH = parts[0];
+            String strM = parts[1];
             Log.d("TAG", "convertInOutHToMin: strH ----->>>>> " + strH);
             Log.d("TAG", "convertInOutHToMin: strM ----->>>>> " + strM);
 
