@@ -536,9 +536,9 @@ public class EarlyGoActivity extends AppCompatActivity {
                 String strM = strArray[1];
                 Log.d("TAG", "convertInOutHToMin: strH ----->>>>> "+strH);
                 Log.d("TAG", "convertInOutHToMin: strM ----->>>>> "+strM);
-                int strMinutes = (Integer.parseInt(strH) * 60) + Integer.parseInt(strM);
-                Log.d("TAG", "convertInOutHToMin: strMinutes ----->>>>> "+strMinutes);
-                return String.valueOf(strMinutes);
+                int minutes = (Integer.parseInt(strH) * 60) + Integer.parseInt(strM);
+                Log.d("TAG", "convertInOutHToMin: strMinutes ----->>>>> "+minutes);
+                return String.valueOf(minutes);
             }else {
                 return "";
             }
@@ -558,9 +558,9 @@ public class EarlyGoActivity extends AppCompatActivity {
                 String strM = strArray[1];
                 Log.d("TAG", "convertInOutHToMin: strH ----->>>>> "+strH);
                 Log.d("TAG", "convertInOutHToMin: strM ----->>>>> "+strM);
-                int strMinutes = (Integer.parseInt(strH) * 60) + Integer.parseInt(strM);
-                Log.d("TAG", "convertInOutHToMin: strMinutes ----->>>>> "+strMinutes);
-                return String.valueOf(strMinutes);
+                int minutes = (Integer.parseInt(strH) * 60) + Integer.parseInt(strM);
+                Log.d("TAG", "convertInOutHToMin: strMinutes ----->>>>> "+minutes);
+                return String.valueOf(minutes);
             }else {
                 return "0";
             }
