@@ -363,9 +363,9 @@ public class PrefManager {
         return pref.getString(AppConfig.PREF_EMP_ID_ORIGINAL, "");
     }
 
-    public void setEmpIdForPassReq(String isName) {
+    public void setEmpIdForPassReq(String empId) {
         editor = pref.edit();
-        editor.putString(EMP_ID_FOR_PASS_REQ, isName);
+        editor.putString(EMP_ID_FOR_PASS_REQ, empId);
         editor.apply();
     }
 
