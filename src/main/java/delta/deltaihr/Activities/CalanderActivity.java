@@ -461,7 +461,7 @@ public class CalanderActivity extends AppCompatActivity {
                                                     // One fresh view per record, inflated without a
                                                     // parent because the calendar view adds it to a day
                                                     // cell.
-                                                    View view1 = (View) getLayoutInflater().inflate(R.layout.layout_calendar_event, null);
+                                                    View view1 = getLayoutInflater().inflate(R.layout.layout_calendar_event, null);
                                                     TextView lblintime = view1.findViewById(R.id.lblintime);
                                                     TextView lbloutime = view1.findViewById(R.id.lbloutime);
                                                     TextView lblaliasname = view1.findViewById(R.id.lblaliasname);

@@ -124,20 +124,18 @@ public class WeekCalendarActivity extends AppCompatActivity {
             // add() rolls the year over, so December becomes January of the next year, and it
             // clamps the day, so January 31 becomes the last day of February.
             WeekCalendarActivity.this.cal.add(Calendar.MONTH, 1);
-            WeekCalendarActivity weekCalendarActivity = WeekCalendarActivity.this;
             // The state fields must be refreshed from cal first, because
             // setDateByStateDependingOnView and getCalendarForState read mMonth, mYear and mDay.
-            weekCalendarActivity.setStateByCalendar(weekCalendarActivity.cal);
+            WeekCalendarActivity.this.setStateByCalendar(WeekCalendarActivity.this.cal);
             WeekCalendarActivity.this.setDateByStateDependingOnView();
             WeekCalendarActivity.this.mCalendarView.setFirstDayOfTheWeek(WeekCalendarActivity.this.firstDayOfWeek[0]);
             // This second call is the one left in effect, with the value 1 returned by
             // getCalendarForState.
             WeekCalendarActivity.this.mCalendarView.setFirstDayOfTheWeek(WeekCalendarActivity.this.getCalendarForState());
             // Locale.ENGLISH keeps the three-letter month text the same on every device.
-            String strSel = WeekCalendarActivity.this.monthName = new SimpleDateFormat("MMM yyyy", Locale.ENGLISH).format(WeekCalendarActivity.this.cal.getTime());
-            WeekCalendarActivity.this.lblMonthName.setText(String.valueOf(strSel));
-            WeekCalendarActivity weekCalendarActivity2 = WeekCalendarActivity.this;
-            weekCalendarActivity2.insertdatatocalendar(weekCalendarActivity2.date);
+            WeekCalendarActivity.this.monthName = new SimpleDateFormat("MMM yyyy", Locale.ENGLISH).format(WeekCalendarActivity.this.cal.getTime());
+            WeekCalendarActivity.this.lblMonthName.setText(WeekCalendarActivity.this.monthName);
+            WeekCalendarActivity.this.insertdatatocalendar(WeekCalendarActivity.this.date);
         }
     };
     private View.OnClickListener listenerImagePrevious = new View.OnClickListener() {
@@ -145,16 +143,13 @@ public class WeekCalendarActivity extends AppCompatActivity {
         public void onClick(View v) {
             // Moving back from January gives December of the previous year.
             WeekCalendarActivity.this.cal.add(Calendar.MONTH, -1);
-            WeekCalendarActivity weekCalendarActivity = WeekCalendarActivity.this;
-            weekCalendarActivity.setStateByCalendar(weekCalendarActivity.cal);
+            WeekCalendarActivity.this.setStateByCalendar(WeekCalendarActivity.this.cal);
             WeekCalendarActivity.this.setDateByStateDependingOnView();
             WeekCalendarActivity.this.mCalendarView.setFirstDayOfTheWeek(WeekCalendarActivity.this.firstDayOfWeek[0]);
             WeekCalendarActivity.this.mCalendarView.setFirstDayOfTheWeek(WeekCalendarActivity.this.getCalendarForState());
-            WeekCalendarActivity weekCalendarActivity2 = WeekCalendarActivity.this;
-            weekCalendarActivity2.monthName = new SimpleDateFormat("MMM yyyy", Locale.ENGLISH).format(weekCalendarActivity2.cal.getTime());
+            WeekCalendarActivity.this.monthName = new SimpleDateFormat("MMM yyyy", Locale.ENGLISH).format(WeekCalendarActivity.this.cal.getTime());
             WeekCalendarActivity.this.lblMonthName.setText(String.valueOf(WeekCalendarActivity.this.monthName));
-            WeekCalendarActivity weekCalendarActivity3 = WeekCalendarActivity.this;
-            weekCalendarActivity3.insertdatatocalendar(weekCalendarActivity3.date);
+            WeekCalendarActivity.this.insertdatatocalendar(WeekCalendarActivity.this.date);
         }
     };
     private View.OnClickListener listenerButtonFab = new View.OnClickListener() {
@@ -271,11 +266,10 @@ public class WeekCalendarActivity extends AppCompatActivity {
 
     private void setDateByStateDependingOnView() {
         try {
-            CalendarView calendarView = this.mCalendarView;
             // Only MonthView accepts a month and year. Any other CalendarView keeps its current
             // date.
-            if (calendarView instanceof MonthView) {
-                ((MonthView) calendarView).setDate(this.mMonth, this.mYear);
+            if (this.mCalendarView instanceof MonthView) {
+                ((MonthView) this.mCalendarView).setDate(this.mMonth, this.mYear);
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
