@@ -82,7 +82,7 @@ public class Utils {
     public static String getConvertedDateToTime(String value) {
         String time = "";
         SimpleDateFormat input;
-        Date oneWayTripDate = null;
+        Date parsedDate = null;
 
         // A slash selects the month-first 12-hour pattern with an AM/PM marker. Anything else is
         // read as day-month-year with a dash.
@@ -94,7 +94,7 @@ public class Utils {
 
         }
         try {
-            oneWayTripDate = input.parse(value);                 // parse input
+            parsedDate = input.parse(value);                 // parse input
 
         } catch (ParseException e) {
             e.printStackTrace();
@@ -103,7 +103,7 @@ public class Utils {
         }
 
         SimpleDateFormat outputDateStr_1 = new SimpleDateFormat("hh:mm a");
-        time = outputDateStr_1.format(oneWayTripDate);
+        time = outputDateStr_1.format(parsedDate);
         return time;
     }
 
@@ -180,7 +180,7 @@ public class Utils {
     public static String getConvertedDateOt(String value) {
         String time = "";
         SimpleDateFormat input;
-        Date oneWayTripDate = null;
+        Date parsedDate = null;
 
         if (value.contains("/")) {
 
@@ -189,7 +189,7 @@ public class Utils {
             input = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         }
         try {
-            oneWayTripDate = input.parse(value);                 // parse input
+            parsedDate = input.parse(value);                 // parse input
 
         } catch (ParseException e) {
             e.printStackTrace();
@@ -198,7 +198,7 @@ public class Utils {
         }
 
         SimpleDateFormat outputDateStr_1 = new SimpleDateFormat("dd-MMM-yyyy");
-        time = outputDateStr_1.format(oneWayTripDate);
+        time = outputDateStr_1.format(parsedDate);
         return time;
     }
 
@@ -209,7 +209,7 @@ public class Utils {
 
         String time = "";
         SimpleDateFormat input;
-        Date oneWayTripDate = null;
+        Date parsedDate = null;
 
         if (value.contains("/")) {
 
@@ -218,7 +218,7 @@ public class Utils {
             input = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         }
         try {
-            oneWayTripDate = input.parse(value);                 // parse input
+            parsedDate = input.parse(value);                 // parse input
 
         } catch (ParseException e) {
             e.printStackTrace();
@@ -227,7 +227,7 @@ public class Utils {
         }
 
         SimpleDateFormat outputDateStr_1 = new SimpleDateFormat("dd-MM-yyyy");
-        time = outputDateStr_1.format(oneWayTripDate);
+        time = outputDateStr_1.format(parsedDate);
         return time;
     }
 
@@ -329,7 +329,7 @@ public class Utils {
     public static String getConvertedDatePass(String value) {
         String time = "";
         SimpleDateFormat input;
-        Date oneWayTripDate = null;
+        Date parsedDate = null;
 
         if (value.contains("/")) {
 
@@ -338,7 +338,7 @@ public class Utils {
             input = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         }
         try {
-            oneWayTripDate = input.parse(value);                 // parse input
+            parsedDate = input.parse(value);                 // parse input
 
         } catch (ParseException e) {
             e.printStackTrace();
@@ -347,19 +347,19 @@ public class Utils {
         }
 
         SimpleDateFormat outputDateStr_1 = new SimpleDateFormat("dd-MMM-yyyy hh:mm a");
-        time = outputDateStr_1.format(oneWayTripDate);
+        time = outputDateStr_1.format(parsedDate);
         return time;
     }
 
     public static String getConvertedTime(String value) {
         String time = "";
         SimpleDateFormat input;
-        Date oneWayTripDate = null;
+        Date parsedDate = null;
 
         // Accepts a one-digit hour and pads it on output, so "9:05 AM" gives "09:05 AM".
         input = new SimpleDateFormat("h:mm a");
         try {
-            oneWayTripDate = input.parse(value);                 // parse input
+            parsedDate = input.parse(value);                 // parse input
 
         } catch (ParseException e) {
             e.printStackTrace();
@@ -368,7 +368,7 @@ public class Utils {
         }
 
         SimpleDateFormat outputDateStr_1 = new SimpleDateFormat("hh:mm a");
-        time = outputDateStr_1.format(oneWayTripDate);
+        time = outputDateStr_1.format(parsedDate);
         return time;
 
 
