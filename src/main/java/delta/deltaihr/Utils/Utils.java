@@ -241,8 +241,7 @@ public class Utils {
         DecimalFormat df = new DecimalFormat("0.00");//if we want to just round
 
         df.setMaximumFractionDigits(2);
-        String currentString = df.format(f_des);
-        return currentString;
+        return df.format(f_des);
     }
 
 
@@ -254,8 +253,7 @@ public class Utils {
         Float f_des = Float.parseFloat(value);
         DecimalFormat df = new DecimalFormat("0");//if we want to just round
         df.setMaximumFractionDigits(0);
-        String currentString = df.format(f_des);
-        return currentString;
+        return df.format(f_des);
     }
 
     public static void showWithRevealEffect(View myView) {
@@ -388,19 +386,15 @@ public class Utils {
 
     public static boolean isSelectedTimeValid(String startTimeString, String endTimeString,
                                               String timeString3) {
-        String startTimeInputString = startTimeString;
-        String endTimeInputString = endTimeString;
-        String inputTime = timeString3;
-
         Date startTime = null;
         Date endTime = null;
         Date timeToCheck = null;
 
         try {
             SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a", Locale.getDefault());
-            startTime = timeFormat.parse(startTimeInputString);
-            endTime = timeFormat.parse(endTimeInputString);
-            timeToCheck = timeFormat.parse(inputTime);
+            startTime = timeFormat.parse(startTimeString);
+            endTime = timeFormat.parse(endTimeString);
+            timeToCheck = timeFormat.parse(timeString3);
         } catch (ParseException e) {
             e.printStackTrace();
             FirebaseCrashlytics.getInstance().recordException(e);
