@@ -302,8 +302,7 @@ public class MemoEntryActivity extends AppCompatActivity {
         listpenaltyfor.clear();
         ApiInterface apiService = APIClient.getClient(AppConfig.BASE_URL).create(ApiInterface.class);
         HashMap<String, RequestBody> param = new HashMap<>();
-        String h = group;
-        param.put("Group", NetworkUtils.createPartFromString(h));
+        param.put("Group", NetworkUtils.createPartFromString(group));
         apiService.getPassType(param).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
@@ -372,8 +371,7 @@ to Get emp name
             listEmpName.clear();
             ApiInterface apiService = APIClient.getClient(AppConfig.BASE_URL).create(ApiInterface.class);
             HashMap<String, RequestBody> param = new HashMap<>();
-            String h = deptId;
-            param.put("DeptId", NetworkUtils.createPartFromString(h));
+            param.put("DeptId", NetworkUtils.createPartFromString(deptId));
 
             apiService.getEmpNameformemo(param).enqueue(new Callback<ResponseBody>() {
 
