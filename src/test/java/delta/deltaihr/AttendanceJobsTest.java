@@ -44,12 +44,12 @@ import delta.deltaihr.Activities.MyTrainingActivity;
 import delta.deltaihr.Activities.NewEarlyGoActivity;
 import delta.deltaihr.Activities.NewLateInActivity;
 
-/** Attendance jobs C1-C7: calendar, late-in / early-go minutes, miss-punch request, list and approval, holidays. */
+/** Attendance jobs: calendar, late-in / early-go minutes, miss-punch request, list and approval, holidays. */
 public class AttendanceJobsTest extends HrTest {
 
     private static final DateTimeFormatter DAY_TEXT = DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.US);
 
-    // ------------------------------------------------------------------ C1 attendance calendar
+    // ------------------------------------------------------------------ attendance calendar
 
     @Test
     public void calendarMarksTheDaysAndATapShowsTheDaysPunchesOvertimeAndTraining() throws Exception {
@@ -94,7 +94,7 @@ public class AttendanceJobsTest extends HrTest {
         assertEquals(View.GONE, empty.findViewById(R.id.relativeGif).getVisibility());
     }
 
-    // ------------------------------------------------------------------ C2, C3 late-in and early-go minutes
+    // ------------------------------------------------------------------ late-in and early-go minutes
 
     @Test
     public void lateInListsTheLateDaysOfTheChosenMonth() throws Exception {
@@ -129,7 +129,7 @@ public class AttendanceJobsTest extends HrTest {
         }
     }
 
-    // ------------------------------------------------------------------ C4 miss-punch request
+    // ------------------------------------------------------------------ miss-punch request
 
     @Test
     public void missPunchRequestIsStoredPendingAndReturnsToTheDashboard() throws Exception {
@@ -179,7 +179,7 @@ public class AttendanceJobsTest extends HrTest {
         assertNull(shadowOf(form).getNextStartedActivity());
     }
 
-    // ------------------------------------------------------------------ C5 my miss punches
+    // ------------------------------------------------------------------ my miss punches
 
     @Test
     public void myMissPunchesShowEachRequestWithItsStatus() throws Exception {
@@ -202,7 +202,7 @@ public class AttendanceJobsTest extends HrTest {
         assertEquals("No Record Found", text(screen, R.id.lblErrorMessage));
     }
 
-    // ------------------------------------------------------------------ C6 miss-punch approval
+    // ------------------------------------------------------------------ miss-punch approval
 
     @Test
     public void hodApprovalSendsTheRequestToHrAndClearsTheBadge() throws Exception {
@@ -292,7 +292,7 @@ public class AttendanceJobsTest extends HrTest {
         assertEquals("Rahul Kumar", ((TextView) bind(list, 0).findViewById(R.id.lblEmpName)).getText().toString());
     }
 
-    // ------------------------------------------------------------------ C7 holiday list
+    // ------------------------------------------------------------------ holiday list
 
     @Test
     public void holidayListShowsTheHolidaysOfTheFiscalYear() throws Exception {

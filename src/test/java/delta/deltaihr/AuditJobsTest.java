@@ -27,7 +27,7 @@ import delta.deltaihr.Activities.AuditViewActivity;
 import delta.deltaihr.Databases.DbHelper;
 import delta.deltaihr.Pojo.Audit;
 
-/** Audit jobs J1-J2: AuditEntryActivity and AuditViewActivity against the /DeltaViewer/API/ pages of the replacement. */
+/** Audit jobs: AuditEntryActivity and AuditViewActivity against the /DeltaViewer/API/ pages of the replacement. */
 public class AuditJobsTest extends HrTest {
 
     private static final DateTimeFormatter SHOWN = DateTimeFormatter.ofPattern("dd/MMM/yyyy", Locale.US);

@@ -63,7 +63,7 @@ import hrserver.Store;
 import ir.mirrajabi.searchdialog.SimpleSearchDialogCompat;
 
 /**
- * The dashboard jobs (B1-B4, B6, B7) and the session jobs reached from it (A2, A6, the dashboard footer of A7):
+ * The dashboard jobs and the session jobs reached from it (logout, what's new, the dashboard footer):
  * each test signs in through LoginActivity, starts the MainActivity it opens and waits for its loads from the HR
  * server replacement.
  */
@@ -76,7 +76,7 @@ public class DashboardJobsTest extends HrTest {
         today = server.store.today();
     }
 
-    // ------------------------------------------------------------------------------------------------ B1
+    // ------------------------------------------------------------------------------------------------ attendance month
 
     @Test
     public void dashboardShowsTheMonthComputedFromTheAttendance() {
@@ -127,7 +127,7 @@ public class DashboardJobsTest extends HrTest {
         refresh(main);
     }
 
-    // ------------------------------------------------------------------------------------------------ B2
+    // ------------------------------------------------------------------------------------------------ attendance pie
 
     @Test
     public void tappingThePieListsTheDaysThatWereNotPresent() {
@@ -147,7 +147,7 @@ public class DashboardJobsTest extends HrTest {
                 ((TextView) row.findViewById(R.id.lblSrNoItemAttd)).getText().toString());
     }
 
-    // ------------------------------------------------------------------------------------------------ B3
+    // ------------------------------------------------------------------------------------------------ approvals and their badges
 
     @Test
     public void approvalItemsFollowTheRightsAndTheirBadgesCountPendingItems() throws Exception {
@@ -181,7 +181,7 @@ public class DashboardJobsTest extends HrTest {
         runUntil("HR's badges", () -> badge(hr, R.id.hr_leave_approval).equals("1") && badge(hr, R.id.pending_miss_punch_list).equals("0"));
     }
 
-    // ------------------------------------------------------------------------------------------------ B4, B5
+    // ------------------------------------------------------------------------------------------------ profile photo
 
     @Test
     public void profilePhotoIsTakenUploadedViewedAndRemoved() throws Exception {
@@ -213,7 +213,7 @@ public class DashboardJobsTest extends HrTest {
         assertEquals("", prefs().getPhotoPath());
     }
 
-    // ------------------------------------------------------------------------------------------------ B6
+    // ------------------------------------------------------------------------------------------------ late entry
 
     @Test
     public void lateEntryIsCheckedSavedAndListedAsTodaysLateIn() {
@@ -249,7 +249,7 @@ public class DashboardJobsTest extends HrTest {
         assertTrue(rows.toString(), rows.contains(HrServer.dayText(today) + " 40"));
     }
 
-    // ------------------------------------------------------------------------------------------------ A6
+    // ------------------------------------------------------------------------------------------------ what's new
 
     @Test
     public void whatsNewIsShownOncePerRelease() throws Exception {
@@ -283,7 +283,7 @@ public class DashboardJobsTest extends HrTest {
         runUntil("the new release's changes", () -> !showing(R.id.recyclerWhatsNew).isEmpty());
     }
 
-    // ------------------------------------------------------------------------------------------------ A2
+    // ------------------------------------------------------------------------------------------------ logout
 
     @Test
     public void logoutEndsTheSessionAndReturnsToTheLoginScreen() {
@@ -299,7 +299,7 @@ public class DashboardJobsTest extends HrTest {
         assertNull(server.store.find("devices", "IMEI", ANDROID_ID));
     }
 
-    // ------------------------------------------------------------------------------------------------ B7, A7
+    // ------------------------------------------------------------------------------------------------ notifications and footer
 
     @Test
     public void notificationActionAndFooterOpenTheirScreens() {

@@ -29,7 +29,7 @@ import delta.deltaihr.Activities.ResultActivity;
 import delta.deltaihr.Fragments.LeaveDetailsFragment;
 import delta.deltaihr.Fragments.SessionLeaveTypeFragment;
 
-/** Leave jobs D1-D4: LeaveApplicationActivity with the "Type" extra the drawer puts, against the HR replacement. */
+/** Leave jobs: LeaveApplicationActivity with the "Type" extra the drawer puts, against the HR replacement. */
 public class LeaveJobsTest extends HrTest {
 
     private static final DateTimeFormatter DAY_MONTH = DateTimeFormatter.ofPattern("dd MMM", Locale.US);

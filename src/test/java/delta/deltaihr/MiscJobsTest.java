@@ -44,7 +44,7 @@ import hrserver.HrServer;
 
 /**
  * Memos, Kaizen, trainings, learning videos, the notice board, acting as another employee, choosing the
- * financial year and the web pages (jobs G1, G2, H1, H2, I1, A3, A4, B5, K1, K2), reached from sign-in and the
+ * financial year and the web pages, reached from sign-in and the
  * dashboard or by the intent their caller builds.
  */
 public class MiscJobsTest extends HrTest {
@@ -54,7 +54,7 @@ public class MiscJobsTest extends HrTest {
         return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 
-    // ------------------------------------------------------------------ G1 memos
+    // ------------------------------------------------------------------ memos
 
     @Test
     public void memoTileListsTheMonthsMemosTheDashboardCounts() {
@@ -81,7 +81,7 @@ public class MiscJobsTest extends HrTest {
         assertFalse(text(memo, R.id.lblWentWrong).contains("Something went wrong"));
     }
 
-    // ------------------------------------------------------------------ G2 Kaizen
+    // ------------------------------------------------------------------ Kaizen
 
     @Test
     public void kaizenTileSumsEachRoleAndOpensTheMonthsDetails() {
@@ -141,7 +141,7 @@ public class MiscJobsTest extends HrTest {
         assertEquals(3, db.getRowCount("Kaizen"));
     }
 
-    // ------------------------------------------------------------------ H1 trainings, H2 videos
+    // ------------------------------------------------------------------ trainings, videos
 
     @Test
     public void myTrainingListsTheMonthsAndTheirSessions() {
@@ -215,7 +215,7 @@ public class MiscJobsTest extends HrTest {
         return info;
     }
 
-    // ------------------------------------------------------------------ I1 notices
+    // ------------------------------------------------------------------ notices
 
     @Test
     public void notificationBoardSplitsTheEmployeesNoticesIntoActiveAndInactive() {
@@ -236,7 +236,7 @@ public class MiscJobsTest extends HrTest {
         assertEquals(0, count(board, R.id.recyclerViewNotification));
     }
 
-    // ------------------------------------------------------------------ A3 change user, A4 financial year
+    // ------------------------------------------------------------------ change user, financial year
 
     @Test
     public void changeUserActsAsTheChosenEmployeeKeepingTheOriginalId() {
@@ -293,7 +293,7 @@ public class MiscJobsTest extends HrTest {
         assertEquals("False", prefs().getisFinacialYearChange());
     }
 
-    // ------------------------------------------------------------------ B5, K1, K2 web pages
+    // ------------------------------------------------------------------ web pages
 
     @Test
     public void viewProfileLoadsTheEmployeesProfilePageFromTheServer() throws Exception {

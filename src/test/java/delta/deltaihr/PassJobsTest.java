@@ -42,13 +42,13 @@ import delta.deltaihr.Activities.RequestListActivity;
 import hrserver.Store;
 
 /**
- * Gate-pass jobs (jobs.md E1 to E7) against the HR server replacement. Seed passes of 1001 (HOD 1002): approved
+ * Gate-pass jobs against the HR server replacement. Seed passes of 1001 (HOD 1002): approved
  * personal passes 3 and 40 days ago (45 and 30 minutes out), an approved and a disapproved company pass, an approved
  * early going, and one pending pass of each kind requested today (No 6 personal, 7 company, 8 early going).
  */
 public class PassJobsTest extends HrTest {
 
-    // ---------------------------------------------------------------- E1, E2: requests
+    // ---------------------------------------------------------------- requests
 
     @Test
     public void requestAPersonalPassStoresAPendingPass() {
@@ -141,7 +141,7 @@ public class PassJobsTest extends HrTest {
         assertEquals("", text(request, R.id.lbl_time));
     }
 
-    // ---------------------------------------------------------------- E3: my requests
+    // ---------------------------------------------------------------- my requests
 
     @Test
     public void myPassRequestsListEveryPassThenByReturnType() {
@@ -188,7 +188,7 @@ public class PassJobsTest extends HrTest {
         }
     }
 
-    // ---------------------------------------------------------------- E4: approval
+    // ---------------------------------------------------------------- approval
 
     @Test
     public void theHodApprovesAndDeclinesTodaysRequests() {
@@ -246,7 +246,7 @@ public class PassJobsTest extends HrTest {
         assertEquals("No Record Found", text(approval, R.id.lblErrorMsgApproval));
     }
 
-    // ---------------------------------------------------------------- E5 to E7: histories
+    // ---------------------------------------------------------------- histories
 
     @Test
     public void personalPassHistoryTotalsEachMonthAndListsItsDays() {

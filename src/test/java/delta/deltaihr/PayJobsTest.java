@@ -57,10 +57,10 @@ import delta.deltaihr.Pojo.SalarySlip;
 import hrserver.HrServer;
 import hrserver.Store;
 
-/** Pay and benefits (jobs B8, F1-F7): the "My Activities" hub, salary slips, incentive, LIC, overtime, gradation, savings. */
+/** Pay and benefits: the "My Activities" hub, salary slips, incentive, LIC, overtime, gradation, savings. */
 public class PayJobsTest extends HrTest {
 
-    // ---------------------------------------------------------------- B8, F7
+    // ---------------------------------------------------------------- My Activities hub, character certificate
 
     @Test
     public void myActivitiesHubOpensEachCardsScreen() {
@@ -94,7 +94,7 @@ public class PayJobsTest extends HrTest {
         assertEquals("Character Certificate", text(screen, R.id.actionBarTitle));
     }
 
-    // ---------------------------------------------------------------- F1 salary slips
+    // ---------------------------------------------------------------- salary slips
 
     @Test
     public void salarySlipsListEveryMonthOfTheYearWithItsNetPay() {
@@ -191,7 +191,7 @@ public class PayJobsTest extends HrTest {
         assertTrue(server.store.rows("mails").isEmpty());
     }
 
-    // ---------------------------------------------------------------- F2 incentive, F3 LIC, F6 gradation
+    // ---------------------------------------------------------------- incentive, LIC, gradation
 
     @Test
     public void incentiveListsTheMonthsIncentiveWithItsBonusAndAttendance() {
@@ -252,7 +252,7 @@ public class PayJobsTest extends HrTest {
         }
     }
 
-    // ---------------------------------------------------------------- F4 overtime
+    // ---------------------------------------------------------------- overtime
 
     @Test
     public void overtimeListsTheMonthsAndTheDayDialogTheirHours() {
@@ -292,7 +292,7 @@ public class PayJobsTest extends HrTest {
         }
     }
 
-    // ---------------------------------------------------------------- F5 savings
+    // ---------------------------------------------------------------- savings
 
     @Test
     public void savingsEnteredForAMonthAreListedAndViewed() {

@@ -40,7 +40,7 @@ import delta.deltaihr.Activities.PersonalPassActivity;
 import delta.deltaihr.Firebase.MyFireBaseMessagingService;
 
 /**
- * Push notifications (jobs.md I2). The HR server replacement keeps the data messages it would send through Google's
+ * Push notifications. The HR server replacement keeps the data messages it would send through Google's
  * push service (table pushes, one per registered device); a test delivers one as the host does, by starting the
  * service declared for com.google.firebase.MESSAGING_EVENT with the message as extras.
  */

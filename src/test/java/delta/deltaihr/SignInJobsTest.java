@@ -29,7 +29,7 @@ import delta.deltaihr.Activities.LoginActivity;
 import hrserver.HrServer;
 
 /**
- * Job A1 (sign in with employee id and SMS OTP) and the login footer of A7, through LoginActivity against the
+ * Signing in with employee id and SMS OTP, and the login screen's footer, through LoginActivity against the
  * HR server replacement: the OTP the app makes goes out through the SMS gateway URL the server returned, comes
  * back typed or through the SMS-retriever broadcast, and API_LoginWithFCMId opens the dashboard.
  */
