@@ -1106,7 +1106,6 @@ public class AuditEntryActivity extends AppCompatActivity {
         try {
 
 
-            String filePath = imageUri;
             Bitmap scaledBitmap = null;
 
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -1114,7 +1113,7 @@ public class AuditEntryActivity extends AppCompatActivity {
 //      by setting this field as true, the actual bitmap pixels are not loaded in the memory. Just the bounds are loaded. If
 //      you try the use the bitmap here, you will get null.
             options.inJustDecodeBounds = true;
-            Bitmap bmp = BitmapFactory.decodeFile(filePath, options);
+            Bitmap bmp = BitmapFactory.decodeFile(imageUri, options);
 
             // These are the full source dimensions, read without loading pixels. They drive both
             // the target size and calculateInSampleSize.
@@ -1164,7 +1163,7 @@ public class AuditEntryActivity extends AppCompatActivity {
 
             try {
 //          load the bitmap from its path
-                bmp = BitmapFactory.decodeFile(filePath, options);
+                bmp = BitmapFactory.decodeFile(imageUri, options);
             } catch (OutOfMemoryError exception) {
                 // If the full decode runs out of memory, bmp keeps the null from the bounds-only
                 // decode. The later bmp.getWidth() then throws, and the outer catch ends the
@@ -1207,7 +1206,7 @@ public class AuditEntryActivity extends AppCompatActivity {
 //      check the rotation of the image and display it properly
             ExifInterface exif;
             try {
-                exif = new ExifInterface(filePath);
+                exif = new ExifInterface(imageUri);
 
                 // EXIF orientation 6, 3 and 8 mean the stored image must be turned 90, 180 and 270
                 // degrees clockwise to show upright. Zero or any other value leaves the matrix as
