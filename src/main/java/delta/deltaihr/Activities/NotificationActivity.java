@@ -295,11 +295,6 @@ public class NotificationActivity extends AppCompatActivity {
                             swipeRefreshLayoutln.setRefreshing(false);
                         }
                     }
-                    else if (response.code() == 400 || response.code() == 404 || response.code() == 500)
-                    {
-                        Toast.makeText(NotificationActivity.this, "Unable to Connect Server, Try again later.", Toast.LENGTH_SHORT).show();
-                        swipeRefreshLayoutln.setRefreshing(false);
-                    }
                     else
                     {
                         Toast.makeText(NotificationActivity.this, "Unable to Connect Server, Try again later.", Toast.LENGTH_SHORT).show();

@@ -26,6 +26,7 @@ import delta.deltaihr.Interfaces.VideoInterface;
 import delta.deltaihr.Pojo.VideoTutorial;
 import delta.deltaihr.R;
 import delta.deltaihr.Utils.AppConfig;
+import delta.deltaihr.Utils.Utils;
 import delta.deltaihr.Webservices.APIClient;
 
 import java.io.IOException;
@@ -195,8 +196,7 @@ public class VideoActivity extends AppCompatActivity {
                                     VideoAdapter adapter = new VideoAdapter(VideoActivity.this, listVideo, new VideoInterface() {
                                         @Override
                                         public void youtubeListener(int position, String videouri) {
-                                            Uri videoUri = Uri.parse(videouri);
-                                            String Id = videoUri.getQueryParameter("v") != null ? videoUri.getQueryParameter("v") : videoUri.getLastPathSegment();
+                                            String Id = Utils.getYoutubeVideoId(videouri);
                                             if (Id != null && isAppInstalled("com.google.android.youtube")) {
                                                 // The vnd.youtube scheme hands the id straight to
                                                 // the YouTube app.

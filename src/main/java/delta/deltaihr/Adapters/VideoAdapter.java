@@ -1,7 +1,6 @@
 package delta.deltaihr.Adapters;
 
 import android.content.Context;
-import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +15,7 @@ import com.squareup.picasso.Picasso;
 import delta.deltaihr.Interfaces.VideoInterface;
 import delta.deltaihr.Pojo.VideoTutorial;
 import delta.deltaihr.R;
+import delta.deltaihr.Utils.Utils;
 
 import java.util.List;
 
@@ -48,8 +48,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VhVideo> {
         holder.lblTitle.setText(data.get(position).getTitle());
         holder.lblDesc.setText(data.get(position).getDesc());
         // Video id is the link's "v" query parameter, else its last path segment
-        Uri linkUri = Uri.parse(data.get(position).getLink());
-        String reqString = linkUri.getQueryParameter("v") != null ? linkUri.getQueryParameter("v") : linkUri.getLastPathSegment();
+        String reqString = Utils.getYoutubeVideoId(data.get(position).getLink());
         // ic_youtube shows while the thumbnail loads.
         Picasso.get()
                 .load("https://img.youtube.com/vi/" + reqString + "/0.jpg")

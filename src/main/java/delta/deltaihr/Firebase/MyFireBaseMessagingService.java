@@ -405,8 +405,7 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
                     bundle.putString("BundleType", "TrainingVideo");
 
                     // Video id is the link's "v" query parameter, else its last path segment
-                    Uri linkUri = Uri.parse(data.get("Link"));
-                    String s = linkUri.getQueryParameter("v") != null ? linkUri.getQueryParameter("v") : linkUri.getLastPathSegment();
+                    String s = Utils.getYoutubeVideoId(data.get("Link"));
 
                     // s holds the video id and is used only for the YouTube app URI; the other path
                     // below uses the full Link, also when no id was found. A missing Link throws on

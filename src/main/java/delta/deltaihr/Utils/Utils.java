@@ -349,6 +349,12 @@ public class Utils {
         return time;
     }
 
+    /** The video id of a YouTube link: its "v" query parameter, else its last path segment; null when neither. */
+    public static String getYoutubeVideoId(String link) {
+        Uri uri = Uri.parse(link);
+        return uri.getQueryParameter("v") != null ? uri.getQueryParameter("v") : uri.getLastPathSegment();
+    }
+
     public static String getConvertedTime(String value) {
         String time = "";
         SimpleDateFormat input;
