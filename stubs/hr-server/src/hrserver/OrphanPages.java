@@ -150,9 +150,10 @@ public class OrphanPages {
             return result.length() == 0 ? fail("209", "No Record Found") : ok(result);
         });
 
-        // The employees of a department, by its name (MemoEntry sends it as DeptId, MemoView as DepartmentName).
+        // The employees of a department, by its id (MemoEntry's DeptId) or its name (MemoView's DepartmentName).
         s.page("API_LoadEmpsForMemo", r -> {
-            String dept = r.get("DeptId").isEmpty() ? r.get("DepartmentName") : r.get("DeptId");
+            JSONObject byId = store.find("departments", "DeptId", r.get("DeptId"));
+            String dept = r.get("DeptId").isEmpty() ? r.get("DepartmentName") : byId == null ? "" : byId.optString("DepartmentName");
             JSONArray result = new JSONArray();
             for (JSONObject e : store.rows("employees")) {
                 if (e.optString("Department").equalsIgnoreCase(dept)) {

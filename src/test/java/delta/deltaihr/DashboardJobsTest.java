@@ -124,7 +124,11 @@ public class DashboardJobsTest extends HrTest {
                 && text(main, R.id.lblStatusAttGraph).equals("Absent : 0"));   // not the count of the month shown before
         assertEquals(HrServer.monthLabel(month), prefs().getCurrentMonth());
 
+        punch("1001", today.minusDays(1), "P", "", "17:30:00", 0);   // present without an in-punch
+        punch("1001", today, "P", "09:20:00", "00:00:00", 20);
         refresh(main);
+        assertEquals("-", text(main, R.id.lblCheckINYestDash));
+        assertEquals("09:20 AM", text(main, R.id.lblCheckInTodayDash));
     }
 
     // ------------------------------------------------------------------------------------------------ attendance pie
@@ -218,9 +222,7 @@ public class DashboardJobsTest extends HrTest {
     @Test
     public void lateEntryIsCheckedSavedAndListedAsTodaysLateIn() {
         MainActivity main = dashboard("1001");
-        click(main, R.id.lienarLateEntryDash);
-        runUntil("the late-entry sheet", () -> main.getSupportFragmentManager().findFragmentByTag("botto_sheet") != null);
-        LateEntryFragment sheet = (LateEntryFragment) main.getSupportFragmentManager().findFragmentByTag("botto_sheet");
+        LateEntryFragment sheet = lateEntrySheet(main);
         Dialog dialog = sheet.getDialog();
         TimePicker time = dialog.findViewById(R.id.timePickerLateEntry);
 
@@ -247,6 +249,20 @@ public class DashboardJobsTest extends HrTest {
             rows.add(((TextView) row.findViewById(R.id.lblDateLateIn)).getText() + " " + ((TextView) row.findViewById(R.id.lblInTimeLateIn)).getText());
         }
         assertTrue(rows.toString(), rows.contains(HrServer.dayText(today) + " 40"));
+    }
+
+    @Test
+    public void lateEntrySavedJustAsTheDashboardIsLeftClosesQuietly() {
+        MainActivity main = dashboard("1001");
+        LateEntryFragment sheet = lateEntrySheet(main);
+        TimePicker time = sheet.getDialog().findViewById(R.id.timePickerLateEntry);
+        time.setHour(9);
+        time.setMinute(40);
+        sheet.getDialog().findViewById(R.id.lblSubmitLateEntry).performClick();
+        runUntil("the success", () -> sheet.getDialog().findViewById(R.id.gifSuccLateEntry).getVisibility() == View.VISIBLE);
+        controller.pause().stop().destroy();
+        pass(3500);   // the success animation's end
+        assertFalse(sheet.isAdded());
     }
 
     // ------------------------------------------------------------------------------------------------ what's new
@@ -332,6 +348,13 @@ public class DashboardJobsTest extends HrTest {
     }
 
     /** Sets an employee's attendance row of that day (adding it when the day has none). */
+    /** Taps the dashboard's late-entry card and returns the sheet it opens. */
+    private static LateEntryFragment lateEntrySheet(MainActivity main) {
+        click(main, R.id.lienarLateEntryDash);
+        runUntil("the late-entry sheet", () -> main.getSupportFragmentManager().findFragmentByTag("botto_sheet") != null);
+        return (LateEntryFragment) main.getSupportFragmentManager().findFragmentByTag("botto_sheet");
+    }
+
     private void punch(String empId, LocalDate day, String status, String in, String out, int lateMin) {
         server.store.removeIf("attendance", a -> a.optString("EmpId").equals(empId) && a.optString("Date").equals(day.toString()));
         server.store.add("attendance", HrServer.row("EmpId", empId, "Date", day, "INTIME", in, "OUTTIME", out, "ATTNSTATUS", status,

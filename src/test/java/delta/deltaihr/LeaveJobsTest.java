@@ -16,6 +16,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -28,6 +29,7 @@ import delta.deltaihr.Activities.LeaveApplicationActivity;
 import delta.deltaihr.Activities.ResultActivity;
 import delta.deltaihr.Fragments.LeaveDetailsFragment;
 import delta.deltaihr.Fragments.SessionLeaveTypeFragment;
+import hrserver.HrServer;
 
 /** Leave jobs: LeaveApplicationActivity with the "Type" extra the drawer puts, against the HR replacement. */
 public class LeaveJobsTest extends HrTest {
@@ -106,6 +108,19 @@ public class LeaveJobsTest extends HrTest {
         click(screen, R.id.lblApplyLeaveLA);
         waitUntil("the result screen", () -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals(4, server.store.rows("leaves").size());
+    }
+
+    @Test
+    public void applyForLeaveTakesTheOnlyEmployeeListedWithTheirApprovers() {
+        signIn("1002");
+        server.page("API_LoadEmps", r -> HrServer.ok(new JSONArray().put(HrServer.row("EMPID", "1001", "EMPNAME", "Rahul Kumar"))));
+        try {
+            LeaveApplicationActivity screen = leaveScreen("ApplyLeave");
+            waitUntil("the employee's approvers", () -> text(screen, R.id.txtEmployeeName).equals("Rahul Kumar")
+                    && text(screen, R.id.lblAdminOne).equals("Sunita Sharma"));
+        } finally {
+            server.stop();   // the next test starts the server with its own pages
+        }
     }
 
     @Test

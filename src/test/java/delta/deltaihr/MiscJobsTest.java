@@ -225,7 +225,7 @@ public class MiscJobsTest extends HrTest {
         // active: the notice to every department and the Production one, not the HR one
         runUntil("the active notices", () -> count(board, R.id.recyclerViewNotification) == 2);
         RecyclerView list = board.findViewById(R.id.recyclerViewNotification);
-        assertEquals("The plant will stay closed on the coming national holiday.", text(bind(list, 0), R.id.lblNotification));
+        assertEquals("The plant will stay closed on the coming national holiday; work returns the next morning.", text(bind(list, 0), R.id.lblNotification));
         click(board, R.id.cardDeactivated);
         runUntil("the inactive notices", () -> count(board, R.id.recyclerViewNotification) == 1);
         assertEquals("Annual medical check-up camp in the canteen.", text(bind(list, 0), R.id.lblNotification));
@@ -318,7 +318,7 @@ public class MiscJobsTest extends HrTest {
         CalendarActivity calendar = open(CalendarActivity.class, intent(CalendarActivity.class));
         click(calendar, R.id.lnViewMyTimeCalender);
         WebViewActivity myTime = openNext(calendar, WebViewActivity.class);
-        assertEquals("http://ierp.example/MyTime/General/CalendarView.aspx?EmpId=1002",
+        assertEquals("https://ierp.example/MyTime/General/CalendarView.aspx?EmpId=1002",
                 shadowOf((WebView) myTime.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 

@@ -19,6 +19,7 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,7 +29,9 @@ import com.sickmartian.calendarview.MonthView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
@@ -59,6 +62,7 @@ import delta.deltaihr.Activities.TempActivity;
 import delta.deltaihr.Activities.WeekCalendarActivity;
 import delta.deltaihr.EmpSuggestion.EmpSuggestionActivity;
 import delta.deltaihr.EmpSuggestion.EmpViewSuggestionActivity;
+import delta.deltaihr.Fragments.NotifyToFragment;
 import hrserver.HrServer;
 import ir.mirrajabi.searchdialog.core.BaseSearchDialogCompat;
 
@@ -212,6 +216,12 @@ public class OrphanScreensTest extends HrTest {
         assertEquals("A", m.getString("ApprovedDisapproved"));
         assertEquals("502", m.getString("ApprovedDisapprovedBy"));
         assertEquals("Noted", m.getString("ApprovedDisapprovedRemark"));
+
+        click(screen, R.id.imgMemoFliter);   // the HOD's own memos: none
+        choose(screen, R.id.txtdepartment, "Production");
+        choose(screen, R.id.txtempId, "Sunita Sharma");
+        click(screen, R.id.btnSearchMemo);
+        waitUntil("the answer", () -> "No Record Found".equals(latestToast()));
     }
 
     @Test
@@ -244,6 +254,7 @@ public class OrphanScreensTest extends HrTest {
     // ------------------------------------------------------------------ suggestions
 
     @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
     public void suggestionSubmittedIsListedByTheSuggestionView() throws Exception {
         signIn("1001");
         EmpSuggestionActivity screen = open(EmpSuggestionActivity.class, intent(EmpSuggestionActivity.class));
@@ -264,6 +275,14 @@ public class OrphanScreensTest extends HrTest {
         assertEquals("Reuse the packing crates", rowText(list, 0, R.id.lblRemark));
         assertEquals("Rahul Kumar", rowText(list, 0, R.id.lblName));
         assertEquals("Safety", rowText(list, 1, R.id.lblSuggestionType));
+
+        // a row that showed the HR-approved one, reused for the new one, shows its first step alone
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, 1);
+        adapter.bindViewHolder(holder, 0);
+        ImageView step2 = holder.itemView.findViewById(R.id.imgStep2);
+        assertEquals(android.R.drawable.checkbox_off_background, shadowOf(step2.getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -378,6 +397,16 @@ public class OrphanScreensTest extends HrTest {
     public void layoutOnlyScreensOpen() {
         assertTrue(open(ClockActivity.class, intent(ClockActivity.class)).findViewById(android.R.id.content) != null);
         assertTrue(open(TempActivity.class, intent(TempActivity.class)).findViewById(android.R.id.content) != null);
+    }
+
+    @Test
+    public void notifyToSheetClosesWhenItsScreenIsRecreated() {
+        ActivityController<TempActivity> screen = Robolectric.buildActivity(TempActivity.class, intent(TempActivity.class)).setup();
+        new NotifyToFragment(new ArrayList<>(), (id, name) -> { }).show(screen.get().getSupportFragmentManager(), "notifyTo");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        screen.recreate();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("notifyTo"));
     }
 
     // ------------------------------------------------------------------ helpers

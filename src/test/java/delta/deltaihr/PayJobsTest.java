@@ -7,9 +7,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -21,6 +24,9 @@ import com.github.barteksc.pdfviewer.PDFView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -147,6 +153,16 @@ public class PayJobsTest extends HrTest {
         assertTrue(pdf.contains("(SALARY SLIP - " + slip.getMonth() + ")"));
         assertTrue(pdf.contains("(Employee: Rahul Kumar \\(1001\\))"));
         assertTrue(pdf.contains("(NET SALARY: Rs " + slip.getNetsalary() + ")"));
+
+        // a first start asks for the permissions and shows the slip once they are granted
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        ActivityController<PdfViewActivity> asking = Robolectric.buildActivity(PdfViewActivity.class, started).setup();
+        assertEquals(0, ((PDFView) asking.get().findViewById(R.id.pdfView)).getPageCount());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        asking.get().onRequestPermissionsResult(111, new String[]{Manifest.permission.READ_PHONE_STATE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((PDFView) asking.get().findViewById(R.id.pdfView)).getPageCount());
     }
 
     @Test

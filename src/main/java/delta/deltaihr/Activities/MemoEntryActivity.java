@@ -595,10 +595,9 @@ to Get emp name
                                 departmentName = item.getName();
                                 edtDepartment.setText(departmentName);
                                 dialog.dismiss();
-                                // A new department reloads the employee list, and the department
-                                // name is the argument passed. The employee already in the field
-                                // is left as it was.
-                                initWSForLoadEmpName(departmentName);
+                                // A new department reloads the employee list by its ID. The
+                                // employee already in the field is left as it was.
+                                initWSForLoadEmpName(departmentId);
                             }).show();
                 } else
                     Toast.makeText(MemoEntryActivity.this, "No Department Found !!", Toast.LENGTH_SHORT).show();

@@ -358,8 +358,8 @@ public class MemoViewActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * Loads memos for fromDate to toDate and the chosen penalty reason, and builds a new adapter
-     * on every call. It does no connectivity check.
+     * Loads memos for fromDate to toDate, the chosen penalty reason and employee, and builds a new
+     * adapter on every call. It does no connectivity check.
      */
     public void getmemolist() {
 
@@ -376,7 +376,7 @@ public class MemoViewActivity extends AppCompatActivity implements View.OnClickL
             map.put("FromDate", NetworkUtils.createPartFromString(fromDate));
             map.put("ToDate", NetworkUtils.createPartFromString(toDate));
 
-            map.put("EmpId", NetworkUtils.createPartFromString(""));
+            map.put("EmpId", NetworkUtils.createPartFromString(empId));
             map.put("PenaltyTextListId", NetworkUtils.createPartFromString(TextlistId));
             map.put("InsertedByUserId", NetworkUtils.createPartFromString(prefManager.getUserId()));
 
@@ -674,10 +674,11 @@ public class MemoViewActivity extends AppCompatActivity implements View.OnClickL
 
                                         }
 
-                                        // With exactly one employee, that name is shown without
-                                        // opening the picker. Only the text field changes here.
+                                        // With exactly one employee, that employee is chosen without
+                                        // opening the picker.
                                         if (listEmpName.size() == 1) {
                                             txtempId.setText(listEmpName.get(0).getStrEmpName());
+                                            empId = listEmpName.get(0).getStrEmpId();
                                         }
 
                                         if (finalProgressDialog.isShowing()) {

@@ -254,9 +254,9 @@ public class NotificationActivity extends AppCompatActivity {
                                         JSONObject objectArray = array.getJSONObject(i);
                                         // Literal text such as "u0027" becomes an apostrophe and
                                         // "u0026" an ampersand, e.g. "Tom u0026 Jerry" turns into
-                                        // "Tom & Jerry". Notes also has every "rn" sequence
-                                        // removed.
-                                        String Notes = objectArray.getString("Notes").replace("u0027","'").replace("rn", "").replace("u0026", "&");
+                                        // "Tom & Jerry". Notes also has every line break
+                                        // ("\r\n") removed.
+                                        String Notes = objectArray.getString("Notes").replace("u0027","'").replace("\r\n", "").replace("u0026", "&");
                                         String DeptName = objectArray.getString("DeptName").replace("u0026", "&").replace("u0027","'");
                                         String InsertedOn = objectArray.getString("InsertedOn").replace("u0026", "&").replace("u0027","'");
                                         String IsActive = objectArray.getString("IsActive").replace("u0026", "&").replace("u0027","'");

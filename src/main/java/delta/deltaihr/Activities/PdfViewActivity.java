@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
@@ -91,7 +92,7 @@ public class PdfViewActivity extends AppCompatActivity {
                 lblTootBarTiltle.setText(pdfMonth);
 
                 // All three permissions must be granted before anything is downloaded; otherwise
-                // they are requested and this onCreate shows no PDF.
+                // they are requested and the screen is re-created once they are granted.
                 if (checkPermission()) {
                     //Download PDF
                     if (bundle.getString("Key").equals("view")) {
@@ -218,6 +219,18 @@ public class PdfViewActivity extends AppCompatActivity {
 
         } catch (Exception ex) {
             Toast.makeText(PdfViewActivity.this, "",Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Once the user has granted all three permissions, the screen is re-created so onCreate
+     * downloads and shows the PDF.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == PERMISSION_REQUEST_CODE && checkPermission()) {
+            recreate();
         }
     }
 

@@ -63,7 +63,7 @@ public class WebViewActivity extends AppCompatActivity {
             webview.getSettings().setBuiltInZoomControls(true);
             webview.getSettings().setDisplayZoomControls(true);
             webview.getSettings().setJavaScriptEnabled(true);
-            webview.loadUrl("http://ierp.example/MyTime/General/CalendarView.aspx?EmpId=" + prefManager.getEmpID());
+            webview.loadUrl("https://ierp.example/MyTime/General/CalendarView.aspx?EmpId=" + prefManager.getEmpID());
         } catch (Exception e) {
             e.printStackTrace();
             FirebaseCrashlytics.getInstance().recordException(e);

@@ -928,10 +928,14 @@ public class ApplyLeaveFragment extends Fragment {
                       EmpName empName = new EmpName(id, name);
                       listEmpName.add(empName);
                     }
-                    // With exactly one row, only the displayed name is filled in. empId changes
-                    // only through the match above or through a pick in the search dialog.
+                    // With exactly one row, that employee is chosen as a pick in the search
+                    // dialog would, unless the match above already did.
                     if (listEmpName.size() == 1) {
                       txtEmployeeName.setText(listEmpName.get(0).getStrEmpName());
+                      if (empId.isEmpty()) {
+                        empId = listEmpName.get(0).getStrEmpId();
+                        apiNotifyTo();
+                      }
                     }
 
                     // The dialog is dismissed only after the whole list has been built.

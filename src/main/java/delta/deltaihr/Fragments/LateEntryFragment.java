@@ -157,7 +157,10 @@ public class LateEntryFragment extends BottomSheetDialogFragment {
                                                     FirebaseCrashlytics.getInstance().recordException(e);
                                                 }
                                             }
-                                            dismiss();
+                                            // The sheet may be gone or the screen stopped by now.
+                                            if (isAdded()) {
+                                                dismissAllowingStateLoss();
+                                            }
                                         }
                                     }, 3000);
                                 } else if (jsonObject.getString("status").equalsIgnoreCase("209")) {

@@ -1,6 +1,7 @@
 package delta.deltaihr.Fragments;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -29,9 +30,21 @@ public class NotifyToFragment extends BottomSheetDialogFragment {
   private List<NotifyTo> listNotifyTo;
   private NotifyToInterface notifyToInterface;
 
+  public NotifyToFragment() {
+  }
+
   public NotifyToFragment(List<NotifyTo> listNotifyTo, NotifyToInterface notifyToInterface) {
     this.listNotifyTo = listNotifyTo;
     this.notifyToInterface = notifyToInterface;
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // When the system re-creates the sheet, the list and callback are gone, so it closes.
+    if (listNotifyTo == null || notifyToInterface == null) {
+      dismiss();
+    }
   }
 
   @Override

@@ -1,6 +1,7 @@
 package delta.deltaihr.EmpSuggestion.Adapters;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,6 +119,8 @@ public class EmpSuggestionViewAdapter extends RecyclerView.Adapter<EmpSuggestion
                     updateStatus(holder, 3);
                 } else if (model.getStatus().equalsIgnoreCase("Management Approverd")) {
                     updateStatus(holder, 4);
+                } else {
+                    updateStatus(holder, 0);
                 }
 
                 holder.lylStatus.setVisibility(View.VISIBLE);
@@ -179,8 +182,8 @@ public class EmpSuggestionViewAdapter extends RecyclerView.Adapter<EmpSuggestion
     }
 
     /**
-     * Progress is cumulative: step 3 marks icons 1 to 3 and the lines after steps 1 to 3. Step 4
-     * has no line after it.
+     * Progress is cumulative: step 3 marks icons 1 to 3 and the lines after steps 1 to 3, and
+     * clears the steps after it, as a recycled row may show them. Step 4 has no line after it.
      */
     private void updateStatus(Vh holder, int step) {
 
@@ -189,6 +192,9 @@ public class EmpSuggestionViewAdapter extends RecyclerView.Adapter<EmpSuggestion
             holder.line1.setBackgroundColor(
                     ContextCompat.getColor(holder.itemView.getContext(), R.color.green)
             );
+        } else {
+            holder.imgStep1.setImageResource(android.R.drawable.checkbox_off_background);
+            holder.line1.setBackgroundColor(Color.parseColor("#BDBDBD"));
         }
 
         if (step >= 2) {
@@ -196,6 +202,9 @@ public class EmpSuggestionViewAdapter extends RecyclerView.Adapter<EmpSuggestion
             holder.line2.setBackgroundColor(
                     ContextCompat.getColor(holder.itemView.getContext(), R.color.green)
             );
+        } else {
+            holder.imgStep2.setImageResource(android.R.drawable.checkbox_off_background);
+            holder.line2.setBackgroundColor(Color.parseColor("#BDBDBD"));
         }
 
         if (step >= 3) {
@@ -203,10 +212,15 @@ public class EmpSuggestionViewAdapter extends RecyclerView.Adapter<EmpSuggestion
             holder.line3.setBackgroundColor(
                     ContextCompat.getColor(holder.itemView.getContext(), R.color.green)
             );
+        } else {
+            holder.imgStep3.setImageResource(android.R.drawable.checkbox_off_background);
+            holder.line3.setBackgroundColor(Color.parseColor("#BDBDBD"));
         }
 
         if (step >= 4) {
             holder.imgStep4.setImageResource(R.drawable.ic_selected);
+        } else {
+            holder.imgStep4.setImageResource(android.R.drawable.checkbox_off_background);
         }
     }
 
