@@ -152,8 +152,9 @@ public class OrphanPages {
 
         // The employees of a department, by its id (MemoEntry's DeptId) or its name (MemoView's DepartmentName).
         s.page("API_LoadEmpsForMemo", r -> {
+            String dept = r.get("DepartmentName");
             JSONObject byId = store.find("departments", "DeptId", r.get("DeptId"));
-            String dept = r.get("DeptId").isEmpty() ? r.get("DepartmentName") : byId == null ? "" : byId.optString("DepartmentName");
+            if (byId != null) dept = byId.optString("DepartmentName");
             JSONArray result = new JSONArray();
             for (JSONObject e : store.rows("employees")) {
                 if (e.optString("Department").equalsIgnoreCase(dept)) {

@@ -347,7 +347,6 @@ public class DashboardJobsTest extends HrTest {
         runUntil("the refreshed dashboard", () -> text(main, R.id.lblMemoCountDash).equals(memos));
     }
 
-    /** Sets an employee's attendance row of that day (adding it when the day has none). */
     /** Taps the dashboard's late-entry card and returns the sheet it opens. */
     private static LateEntryFragment lateEntrySheet(MainActivity main) {
         click(main, R.id.lienarLateEntryDash);
@@ -355,6 +354,7 @@ public class DashboardJobsTest extends HrTest {
         return (LateEntryFragment) main.getSupportFragmentManager().findFragmentByTag("botto_sheet");
     }
 
+    /** Sets an employee's attendance row of that day (adding it when the day has none). */
     private void punch(String empId, LocalDate day, String status, String in, String out, int lateMin) {
         server.store.removeIf("attendance", a -> a.optString("EmpId").equals(empId) && a.optString("Date").equals(day.toString()));
         server.store.add("attendance", HrServer.row("EmpId", empId, "Date", day, "INTIME", in, "OUTTIME", out, "ATTNSTATUS", status,
